@@ -1,0 +1,22 @@
+package lib.system.core;
+
+/**
+ * Line layout: characters per line plus multipliers on glyph width and height.
+ */
+public class MessageRule {
+
+	public int oneLineCharNum;
+	public float charPadding;
+	public float linePadding;
+	
+	public MessageRule(int oneLineCharNum,float charPadding,float linePadding){
+		this.oneLineCharNum = 15;
+		this.charPadding = 1.0f;
+		this.linePadding = 1.0f;
+		
+		this.oneLineCharNum = oneLineCharNum;
+		this.charPadding = charPadding;
+		this.linePadding = linePadding;
+	}
+
+}

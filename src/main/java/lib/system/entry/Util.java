@@ -1,0 +1,182 @@
+package lib.system.entry;
+
+import lib.screen.ScreenParts;
+import lib.system.Texture.E2dButton;
+import lib.system.Texture.E2dCharcter;
+import lib.system.Texture.RenderHelper;
+import lib.system.Texture.TexturePackageLoader;
+import lib.system.core.Mes;
+import lib.system.core.MessagePacket;
+import lib.system.core.MyNumber;
+
+/**
+ * Null-tolerant teardown helpers, so callers can release any handle whether or not it was ever
+ * created.
+ */
+public class Util
+{
+    /**
+     * Calls destroy() only when the reference is non-null; a null argument is a no-op.
+     */
+    static public void remove(RenderHelper tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(E2dCharcter tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    /**
+     * Array overloads accept a null array and null elements; each element goes through the
+     * single-object overload, so nulls inside are skipped. The array itself is not cleared, so
+     * callers still hold references to destroyed objects.
+     */
+    static public void remove(E2dCharcter[] tager)
+    {
+        if(tager != null)
+        {
+            for(E2dCharcter m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    static public void remove(E2dButton tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(E2dButton[] tager)
+    {
+        if(tager != null)
+        {
+            for(E2dButton m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    static public void remove(Mes tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(Mes[] tager)
+    {
+        if(tager != null)
+        {
+            for(Mes m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    static public void remove(MyNumber tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(MyNumber[] tager)
+    {
+        if(tager != null)
+        {
+            for(MyNumber m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    static public void remove(TexturePackageLoader tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(TexturePackageLoader[] tager)
+    {
+        if(tager != null)
+        {
+            for(TexturePackageLoader m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    static public void remove(MessagePacket tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(MessagePacket[] tager)
+    {
+        if(tager != null)
+        {
+            for(MessagePacket m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    static public void remove(ScreenParts tager)
+    {
+        if(tager != null)
+        {
+            tager.destroy();
+        }
+    }
+
+    static public void remove(ScreenParts[] tager)
+    {
+        if(tager != null)
+        {
+            for(ScreenParts m : tager)
+            {
+                remove(m);
+            }
+        }
+    }
+
+    /**
+     * Euclidean distance between two points, e.g. (0,0) to (3,4) gives 5. The order of the points
+     * does not change the result.
+     */
+    static public float length(float orgX, float orgY, float dstX, float dstY)
+    {
+        float x,y,l;
+        x = dstX - orgX;
+        y = dstY - orgY;
+
+        l = (float)Math.sqrt(x*x + y*y);
+
+        return l;
+    }
+
+}
