@@ -167,7 +167,7 @@ public class E2dCharcterTween extends E2dCharcter {
 			{
 				float	x					= (_current_from.x()*td+_current_to.x()*delta);
 				float	y					= (_current_from.y()*td+_current_to.y()*delta);
-				float	R					= (jp.talrolor.ojiland.R()*td+jp.talrolor.ojiland.R()*delta);
+				float	R					= (_current_from.R()*td+_current_to.R()*delta);
 				float	G					= (_current_from.G()*td+_current_to.G()*delta);
 				float	B					= (_current_from.B()*td+_current_to.B()*delta);
 				float	alpha				= (_current_from.alpha()*td+_current_to.alpha()*delta);
