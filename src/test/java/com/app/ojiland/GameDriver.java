@@ -14,9 +14,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jp.pritelor.game.UsiHero;
+import jp.pritelor.game.UsiParam;
+
 import lib.system.entry.UtilPos;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,11 +42,13 @@ public class GameDriver {
 		game = controller.get();
 	}
 
-	/** Turns the main looper for ms milliseconds. */
+	/** Turns the main looper for ms milliseconds, a bounded number of tasks at each clock step. */
 	public void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			for (int k = 0; k < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
 			SystemClock.sleep(5);
 		} while (System.currentTimeMillis() < end);
 	}
@@ -81,6 +87,49 @@ public class GameDriver {
 		long now = SystemClock.uptimeMillis();
 		View view = game.findViewById(1);
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, UtilPos.getGAME2HW_X(x), UtilPos.getGAME2HW_Y(y), 0));
+	}
+
+	/** Taps the hero near its middle, where no hero of a lower slot (which the room asks first) stands. */
+	public void tapHero(UsiHero hero) {
+		for (int tries = 0; tries < 50; tries++) {
+			int n = 0, cx = 0, cy = 0, bx = -1, by = -1;
+			for (int y = 0; y < 850; y += 10) {
+				for (int x = 0; x < 640; x += 10) {
+					if (hero.near(x, y)) { n++; cx += x; cy += y; }
+				}
+			}
+			for (int y = 0; n > 0 && y < 850; y += 10) {
+				for (int x = 0; x < 640; x += 10) {
+					boolean other = false;
+					for (UsiHero u : Common.usi()) {
+						if (u == hero) break;
+						other |= u.usiparam()._babyID != 0 && u.near(x, y);
+					}
+					if (hero.near(x, y) && !other && (bx < 0 || Math.hypot(x - cx / n, y - cy / n) < Math.hypot(bx - cx / n, by - cy / n))) {
+						bx = x;
+						by = y;
+					}
+				}
+			}
+			if (bx >= 0) {
+				tap(bx, by);
+				return;
+			}
+			run(200);
+		}
+		throw new AssertionError("hero not on screen");
+	}
+
+	/** Saves a hero into a slot as the game would, all its clocks at time. */
+	public static UsiParam hero(int slot, int baby, int form, int growth, int onaka, long time) {
+		UsiParam p = new UsiParam();
+		p._babyID = baby;
+		p._growthID = form;
+		p._growth = growth;
+		p._onaka = onaka;
+		p._liveTime = p._onakaTime = p._shitTime = p._byokiTime = time;
+		p.save("_usi", RuntimeEnvironment.getApplication(), slot);
+		return p;
 	}
 
 	/** Pauses and ends the activity, as leaving the game does. */
