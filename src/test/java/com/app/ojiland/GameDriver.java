@@ -69,6 +69,36 @@ public class GameDriver {
 		return name == null ? "" : name.substring(name.lastIndexOf('.') + 1);
 	}
 
+	/** The scene now running, read out of the game system. */
+	public Object sceneObject() {
+		return field(field(field(game, "_system"), "_scene"), "_main_scene");
+	}
+
+	/** A field of the game's own objects, for what the screen alone does not tell. */
+	public static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// the superclass may have it
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Calls a method of the game's own objects that takes no argument. */
+	public Object call(Object o, String method) {
+		try {
+			return o.getClass().getMethod(method).invoke(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Waits for the scene and for its fade-in. */
 	public boolean at(String scene) {
 		boolean ok = until(() -> scene.equals(scene()));
@@ -76,11 +106,22 @@ public class GameDriver {
 		return ok;
 	}
 
+	/** Presses for a few frames of the game's update thread, then releases and lets it act. */
 	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		run(120);
+		frames(3);
 		touch(MotionEvent.ACTION_UP, x, y);
-		run(200);
+		frames(3);
+		run(50);
+	}
+
+	/** Waits for n frames of the update thread, which stamps each frame's start. */
+	public void frames(int n) {
+		Object system = field(game, "_system");
+		for (int i = 0; i < n; i++) {
+			Object last = field(system, "_startTimer");
+			until(() -> !last.equals(field(system, "_startTimer")));
+		}
 	}
 
 	private void touch(int action, int x, int y) {
@@ -134,6 +175,9 @@ public class GameDriver {
 
 	/** Pauses and ends the activity, as leaving the game does. */
 	public void close() {
-		controller.pause().stop().destroy();
+		run(100);
+		controller.pause();
+		run(100);
+		controller.stop().destroy();
 	}
 }
