@@ -1,0 +1,129 @@
+package com.app.ojiland;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+import jp.talrolor.ojiland.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+	private static boolean playing(int raw) {
+		Object clip = ((SparseArray<?>) GameDriver.field(Sound.instance(), "_sound")).get(raw);
+		return ((MediaPlayer) GameDriver.field(clip, "audio")).isPlaying();
+	}
+
+	private static AlertDialog review(GameDriver d) {
+		assertTrue(d.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		return dialog;
+	}
+
+	@Test
+	public void reviewIsAskedFromTheThirdStartUntilAnswered() {
+		GameDriver.hero(0, 1, 1, 1, 5, System.currentTimeMillis());
+		_PlayerData.preferences(RuntimeEnvironment.getApplication()).edit().putInt("boot_cnt", 1).commit();
+		GameDriver d = new GameDriver();
+		d.run(300);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		d.controller.pause().resume();
+		review(d).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();		// 後で
+		d.run(200);
+		d.controller.pause().resume();
+		review(d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();		// 実行
+		d.run(200);
+		Intent store = shadowOf(d.game).getNextStartedActivity();
+		assertEquals("https://play.google.com/store/apps/details?id=jp.talrolor.ojiland", store.getDataString());
+		d.controller.pause();
+		assertFalse(_PlayerData.preferences(d.game).getBoolean("can_ask", true));
+		d.controller.resume();
+		d.run(300);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		d.close();
+	}
+
+	@Test
+	public void eachScreenPlaysItsMusicAndPauseStopsIt() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		assertTrue(d.until(() -> playing(R.raw.bgm_main)));
+		d.tap(320, 1086);
+		assertTrue(d.at("Scene03Shop"));
+		assertTrue(playing(R.raw.bgm_shop));
+		assertFalse(playing(R.raw.bgm_main));
+		d.controller.pause();
+		assertFalse(playing(R.raw.bgm_shop));
+		d.controller.resume();
+		assertTrue(playing(R.raw.bgm_shop));
+		d.close();
+	}
+
+	@Test
+	public void volumeZeroPlaysNothing() {
+		_PlayerData.preferences(RuntimeEnvironment.getApplication()).edit().putInt("_master_vol", 0).commit();
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		assertFalse(playing(R.raw.bgm_main));
+		d.close();
+	}
+
+	@Test
+	public void adsFollowTheScreen() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		Object ad = GameDriver.field(d.game, "_ad");
+		assertEquals(View.VISIBLE, ((View) GameDriver.field(ad, "_bannerAdFrame")).getVisibility());
+		d.tap(576, 1086);
+		assertTrue(d.at("Scene05ZukanFriend"));
+		assertEquals(View.GONE, ((View) GameDriver.field(ad, "_bannerAdFrame")).getVisibility());
+		d.close();
+	}
+
+	@Test
+	public void backKeyIsSwallowed() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(d.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertFalse(d.game.isFinishing());
+		d.close();
+	}
+
+	@Test
+	public void pauseSavesAndStartsTheNoticesResumeStopsThem() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		_PlayerData.instance()._gold = 777;
+		d.controller.pause();
+		assertEquals(777, _PlayerData.preferences(d.game).getInt("_gold", 0));
+		assertEquals(NotifyService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		d.controller.resume();
+		assertEquals(NotifyService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		d.close();
+	}
+
+	@Test
+	public void eachSceneIsReportedToAnalytics() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		assertTrue(EasyTracker.getInstance(d.game.getApplicationContext()).sent.stream()
+				.anyMatch(hit -> "jp.brironor.scene.Scene01Game".equals(hit.get("&cd")) && "appview".equals(hit.get("&t"))));
+		d.close();
+	}
+}
