@@ -48,11 +48,7 @@ public class Scene01Game extends _BaseScene {
 
 	@Override
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
-		Sound.instance().play( R.raw.bgm_main , true);
-		Sound.instance().stop( R.raw.bgm_farm );
-		Sound.instance().stop( R.raw.bgm_shop );
-		Sound.instance().stop( R.raw.bgm_syukka );
-		Sound.instance().stop( R.raw.bgm_zukan );
+		bgm( R.raw.bgm_main );
 		_back = new Background(screen, 0);
 		_tab = new BarTab(screen, 1);
 		_screen = new ScreenParts(screen, "scene/game.csv", 9000, 0, 0, new MessageFont(-0x1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));

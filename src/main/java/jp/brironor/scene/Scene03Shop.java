@@ -42,11 +42,7 @@ public class Scene03Shop extends _BaseScene {
 
 	@Override
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
-		Sound.instance().stop( R.raw.bgm_main );
-		Sound.instance().stop( R.raw.bgm_farm );
-		Sound.instance().play( R.raw.bgm_shop , true);
-		Sound.instance().stop( R.raw.bgm_syukka );
-		Sound.instance().stop( R.raw.bgm_zukan );
+		bgm( R.raw.bgm_shop );
 		_back = new Background(screen, 5);
 		_tab = new BarTab(screen, 3);
 		_screen = new ScreenParts(screen, "scene/shop.csv", 9000, 0, 0, new MessageFont(-0x1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));

@@ -3,7 +3,6 @@ package jp.brironor.scene;
 import android.content.Context;
 
 import com.app.ojiland.Common;
-import com.app.ojiland.Sound;
 import com.app.ojiland.__Game;
 
 import jp.talrolor.ojiland.R;
@@ -38,11 +37,7 @@ public class Scene04SyukkaRireki extends _BaseScene {
 	}
 	@Override
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
-		Sound.instance().stop( R.raw.bgm_main );
-		Sound.instance().stop( R.raw.bgm_farm );
-		Sound.instance().stop( R.raw.bgm_shop );
-		Sound.instance().play( R.raw.bgm_syukka , true);
-		Sound.instance().stop( R.raw.bgm_zukan );
+		bgm( R.raw.bgm_syukka );
 		_back = new Background(screen, 13);
 		_tab = new BarTab(screen, 4);
 		_cont = new BarCont(screen);

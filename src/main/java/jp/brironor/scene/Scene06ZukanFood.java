@@ -35,11 +35,7 @@ public class Scene06ZukanFood extends _BaseScene {
 
 	@Override
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
-		Sound.instance().stop( R.raw.bgm_main );
-		Sound.instance().stop( R.raw.bgm_farm );
-		Sound.instance().stop( R.raw.bgm_shop );
-		Sound.instance().stop( R.raw.bgm_syukka );
-		Sound.instance().play( R.raw.bgm_zukan , true);
+		bgm( R.raw.bgm_zukan );
 		_back = new Background(screen, 10);
 		_tab = new BarTab(screen, 5);
 		_header = new BarZukanHeader(screen, 2);

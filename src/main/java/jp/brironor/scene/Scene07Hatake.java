@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.app.ojiland.Sound;
 import com.app.ojiland._PlayerData;
 import com.app.ojiland.__Game;
 
@@ -41,11 +40,7 @@ public class Scene07Hatake extends _BaseScene {
 
 	@Override
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
-		Sound.instance().stop( R.raw.bgm_main );
-		Sound.instance().play( R.raw.bgm_farm , true);
-		Sound.instance().stop( R.raw.bgm_shop );
-		Sound.instance().stop( R.raw.bgm_syukka );
-		Sound.instance().stop( R.raw.bgm_zukan );
+		bgm( R.raw.bgm_farm );
 		_back = new Background(screen, 11);
 		_tab = new BarTab(screen, 2);
 		_screen = new ScreenParts(screen, "scene/hatake.csv", 9000, 0, 0, new MessageFont(-0x1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));

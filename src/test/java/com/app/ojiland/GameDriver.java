@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +23,7 @@ import lib.system.entry.UtilPos;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -34,20 +36,28 @@ public class GameDriver {
 	public final ActivityController<__Game> controller;
 	public final __Game game;
 
+	private static GameDriver live = null;
+
 	public GameDriver() {
+		// a test that failed left its game running
+		if (live != null) live.close();
 		// The placeholder sounds prepare only with media info.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
 		controller = Robolectric.buildActivity(__Game.class).setup();
 		game = controller.get();
+		live = this;
 	}
 
-	/** Turns the main looper for ms milliseconds, a bounded number of tasks at each clock step. */
+	/** Turns the main looper for ms milliseconds: the tasks that are due, a bounded number at each clock step. */
 	public void run(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + ms;
 		do {
-			for (int k = 0; k < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
+			for (int k = 0; k < 200; k++) {
+				Duration next = main.getNextScheduledTaskTime();
+				if (Duration.ZERO.equals(next) || SystemClock.uptimeMillis() < next.toMillis()) break;
+				main.runOneTask();
 			}
 			SystemClock.sleep(5);
 		} while (System.currentTimeMillis() < end);
@@ -173,11 +183,14 @@ public class GameDriver {
 		return p;
 	}
 
-	/** Pauses and ends the activity, as leaving the game does. */
+	/** Pauses and ends the activity, as leaving the game does: what the game posted runs before it ends. */
 	public void close() {
 		run(100);
 		controller.pause();
-		run(100);
-		controller.stop().destroy();
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		controller.stop();
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		controller.destroy();
+		live = null;
 	}
 }

@@ -33,7 +33,7 @@ public class ShopTest {
 		assertEquals(1, ScriptManager._chara.search(up._growthID).baby);
 		d.tap(560, 895);
 		d.tap(320, 665);					// 高級パンツのおっさん, 80: too dear
-		assertEquals("お金が足りません", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.until(() -> "お金が足りません".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(70, _PlayerData.instance()._gold);
 		d.tap(560, 895);
 		d.tap(320, 665);					// お薬, 20
@@ -54,7 +54,7 @@ public class ShopTest {
 		for (int i = 0; i < 10; i++) GameDriver.hero(i, 1, 1, 1, 5, System.currentTimeMillis());
 		GameDriver d = openShop();
 		d.tap(320, 665);
-		assertEquals(_DEFINE.MES2, ShadowToast.getTextOfLatestToast());
+		assertTrue(d.until(() -> _DEFINE.MES2.equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(100, _PlayerData.instance()._gold);
 		d.close();
 	}
