@@ -18,8 +18,8 @@ public class Play {
 		String last = "";
 		long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 10);
 		while (System.currentTimeMillis() < end) {
-			d.run(100);
 			if (!last.equals(d.scene())) System.out.println("scene: " + (last = d.scene()));
+			d.run(50);
 		}
 		System.out.println("gold: " + _PlayerData.instance()._gold);
 		d.close();
