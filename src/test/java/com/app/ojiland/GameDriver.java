@@ -41,8 +41,10 @@ public class GameDriver {
 	public GameDriver() {
 		// a test that failed left its game running
 		if (live != null) live.close();
-		// The placeholder sounds prepare only with media info.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The placeholder sounds prepare only with media info. They last days: Robolectric's player is
+		// not thread-safe, and the game starts sounds on its update thread while the main looper
+		// would handle their end.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1_000_000_000, 0));
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
 		controller = Robolectric.buildActivity(__Game.class).setup();
 		game = controller.get();
