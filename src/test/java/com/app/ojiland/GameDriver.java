@@ -142,35 +142,39 @@ public class GameDriver {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, UtilPos.getGAME2HW_X(x), UtilPos.getGAME2HW_Y(y), 0));
 	}
 
-	/** Taps the hero near its middle, where no hero of a lower slot (which the room asks first) stands. */
+	/** Taps the hero at its middle once no hero of a lower slot (which the room asks first) stands close. */
 	public void tapHero(UsiHero hero) {
-		for (int tries = 0; tries < 50; tries++) {
-			int n = 0, cx = 0, cy = 0, bx = -1, by = -1;
-			for (int y = 0; y < 850; y += 10) {
-				for (int x = 0; x < 640; x += 10) {
-					if (hero.near(x, y)) { n++; cx += x; cy += y; }
+		for (int tries = 0; tries < 100; tries++) {
+			int[] c = middle(hero);
+			boolean clear = c[1] < 840;
+			for (UsiHero u : Common.usi()) {
+				if (u == hero) break;
+				if (u.usiparam()._babyID != 0) {
+					int[] o = middle(u);
+					clear &= 130 < Math.hypot(o[0] - c[0], o[1] - c[1]);
 				}
 			}
-			for (int y = 0; n > 0 && y < 850; y += 10) {
-				for (int x = 0; x < 640; x += 10) {
-					boolean other = false;
-					for (UsiHero u : Common.usi()) {
-						if (u == hero) break;
-						other |= u.usiparam()._babyID != 0 && u.near(x, y);
-					}
-					if (hero.near(x, y) && !other && (bx < 0 || Math.hypot(x - cx / n, y - cy / n) < Math.hypot(bx - cx / n, by - cy / n))) {
-						bx = x;
-						by = y;
-					}
-				}
-			}
-			if (bx >= 0) {
-				tap(bx, by);
+			if (clear) {
+				tap(c[0], c[1]);
 				return;
 			}
 			run(200);
 		}
-		throw new AssertionError("hero not on screen");
+		throw new AssertionError("hero not to be tapped alone");
+	}
+
+	private static int[] middle(UsiHero hero) {
+		int n = 0, x = 0, y = 0;
+		for (int ty = -200; ty < 1136; ty += 10) {
+			for (int tx = -200; tx < 840; tx += 10) {
+				if (hero.near(tx, ty)) {
+					n++;
+					x += tx;
+					y += ty;
+				}
+			}
+		}
+		return 0 == n ? new int[] { -1, 9999 } : new int[] { x / n, y / n };
 	}
 
 	/** Saves a hero into a slot as the game would, all its clocks at time. */
