@@ -28,6 +28,14 @@ public class UsiParam {
 	public UsiParam(){}
 
 	public UsiParam( UsiParam src ){
+		set( src );
+	}
+
+	public void reset(){
+		set( new UsiParam() );
+	}
+
+	private void set( UsiParam src ){
 		_babyID = src._babyID;
 		_growthID = src._growthID;
 		_growth = src._growth;
@@ -43,24 +51,6 @@ public class UsiParam {
 		_param3 = src._param3;
 		_price = src._price;
 		_rank = src._rank;
-	}
-
-	public void reset(){
-		_babyID = 0;
-		_growthID = 0;
-		_growth = 0;
-		_onaka = 0;
-		_liveTime = 0;
-		_onakaTime = 0;
-		_shitTime = 0;
-		_byokiTime = 0;
-		_byokiTime2 = 0;
-		_byoukiStep = 0;
-		_param1 = 0;
-		_param2 = 0;
-		_param3 = 0;
-		_price = 0;
-		_rank = 0;
 	}
 
 	public void load( String key, Context context, int index ){
