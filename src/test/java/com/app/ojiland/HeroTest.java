@@ -178,7 +178,7 @@ public class HeroTest {
 
 	@Test
 	public void theServiceTellsOfATransformation() {
-		assertEquals(_DEFINE.SERVICE_MES5_1 + "サラリーマンのおっさん" + _DEFINE.SERVICE_MES5_2,
+		assertEquals(_DEFINE.SERVICE_MES5_1 + "会社員のおっさん" + _DEFINE.SERVICE_MES5_2,
 				tick(System.currentTimeMillis() - 91 * MIN, 0, 5).tickerText.toString());
 	}
 }
