@@ -27,8 +27,10 @@ public class RoomTest {
 		UsiParam sick = GameDriver.hero(1, 1, 3, 1, 5, now);
 		sick._byoukiStep = 3;
 		sick.save("_usi", RuntimeEnvironment.getApplication(), 1);
-		// form 1 transforms after its min (90) minutes
-		GameDriver.hero(2, 1, 1, 0, 5, now - 91 * MIN);
+		// form 1 transforms after its min (90) minutes; a fresh dust clock drops no dust where the heroes are tapped
+		UsiParam old = GameDriver.hero(2, 1, 1, 0, 5, now - 91 * MIN);
+		old._shitTime = now;
+		old.save("_usi", RuntimeEnvironment.getApplication(), 2);
 		_PlayerData.preferences(RuntimeEnvironment.getApplication()).edit()
 			.putInt("_item1", 1).putInt("SHIT_cnt3", 1).putInt("SHIT_x3_0", 600).putInt("SHIT_y3_0", 780).commit();
 		GameDriver d = new GameDriver();
