@@ -58,9 +58,10 @@ public class NotifyService extends Service {
 				// The first run seeds the baseline so now starts at zero instead of the whole
 				// epoch time.
 				if( 0 == lastRealTime ) lastRealTime = realTime;
-				// now accumulates elapsed real time across runs; lastRealTime is never advanced,
-				// so each run adds the full time since the first run.
+				// now accumulates elapsed real time across runs; each run adds only the time since
+				// the run before.
 				now += ( realTime - lastRealTime );
+				lastRealTime = realTime;
 				int ucnt = 0, scnt = 0, hcnt = 0, endcnt = 0;
 				String outname = "";
 				String message = "";
@@ -146,7 +147,9 @@ public class NotifyService extends Service {
 		super.onStart( intent, startId );
 		synchronized( sync ){
 			// Every start rebuilds the helpers and reloads heroes from storage, picking up changes
-			// saved by the game.
+			// saved by the game; the previous start's helpers are freed first.
+			if( null != _shit ) _shit.destroy();
+			if( null != _rh ) _rh.destroy();
 			this._rh = new RenderHelper();
 			{
 				UtilWithConext.setStaticContext( this );

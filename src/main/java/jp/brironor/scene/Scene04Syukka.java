@@ -244,8 +244,6 @@ public class Scene04Syukka extends _BaseScene {
     				tweetStep = 11;
 
     				_coin.visible(false);
-    				// This is a second addition of _add_price; step 6 has already added it once.
-    				_PlayerData.instance()._gold += _add_price;
 
     				ScriptDatachara.DATA chara = ScriptManager._chara.search(_tweetUsiParam._growthID);
     				String name = chara.name;

@@ -90,8 +90,8 @@ public abstract class UsiBase {
 							// x=162.5 gives 350-130*0.5 = 285.
 							my = yStart - (yStart - yMin)*x / xCenter;
 						}else{
-							// Mirror slope on the right: x=437.5 gives 350-112.5*130/325 = 305.
-							my = yStart - (xMax-x)*(yStart - yMin) / xCenter;
+							// Mirror slope on the right: x=437.5 gives 350-212.5*130/325 = 265.
+							my = yStart - (2*xCenter-x)*(yStart - yMin) / xCenter;
 						}
 						if ( y < my ){
 							y = my;

@@ -26,7 +26,7 @@ public class Yasai{
 	private int _step = 0;
 	private float _x = 0;
 	private float _y = 0;
-	private float _alpha = 0;
+	private float _alpha = 1.f;
 	private int _counter = 0;
 	private float _sx = 1.f;
 	private float _sy = 1.f;
@@ -124,6 +124,7 @@ public class Yasai{
 		}
 		if( 6 == _step ){
 			_step = 0;
+			_alpha = 1.f;
 			if( _script != null ){
 				_PlayerData data = _PlayerData.instance();
 				// The food id is used directly as an index into _foodstate, so every id in
@@ -141,6 +142,7 @@ public class Yasai{
 				.y( (int)_y - height )
 				.scalex( _sx * 0.3f )
 				.scaley( _sy * 0.3f )
+				.alpha( (int)(_alpha * 255) )
 				;
 		// Crops lower on screen get a higher zorder and draw in front.
 		_yasai.zorder( (int)(9000.f-_y) );

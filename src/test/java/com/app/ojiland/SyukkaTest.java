@@ -67,7 +67,7 @@ public class SyukkaTest {
 	}
 
 	@Test
-	public void handOverAndTweetAddsThePriceTwiceAndSharesTheScreenshot() {
+	public void handOverAndTweetAddsThePriceOnceAndSharesTheScreenshot() {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
 		ResolveInfo twitter = new ResolveInfo();
 		twitter.activityInfo = new ActivityInfo();
@@ -87,7 +87,7 @@ public class SyukkaTest {
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("『侍のおっさん』を『侍さん』として"));
 		assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) != null);
-		assertEquals(100 + 2 * price, _PlayerData.instance()._gold);
+		assertEquals(100 + price, _PlayerData.instance()._gold);
 		assertEquals(24, Common.rireki()[0]._growthID);
 		d.close();
 	}
