@@ -108,6 +108,7 @@ public class E2dKeyFrame {
 		_path			= source._path;
 		_visible		= source._visible;
 		_center			= source._center;
+		_flip			= source._flip;
 		_x				= source._x;
 		_y				= source._y;
 		_w				= source._w;

@@ -113,10 +113,8 @@ public class TexturePackageLoader {
 
 		if (src != null) {
 
-			// String.replaceAll returns a new string and the result is not assigned, so src keeps
-			// its original characters.
-			src.replaceAll("　", " ");
-			src.replaceAll("/t",  " ");
+			src = src.replaceAll("　", " ");
+			src = src.replaceAll("\t",  " ");
 
 			boolean				error = false;
 			BufferedReader		br = null;
@@ -189,13 +187,12 @@ public class TexturePackageLoader {
 
 						STEP ss = new STEP();
 						ss._step.add(tex);
-						// An absent attribute is skipped rather than left as a blank, so later
-						// values shift left one column.
-						attr = attrs.getNamedItem("name");      if (attr != null) ss._step.add(attr.getNodeValue());
-						attr = attrs.getNamedItem("x");         if (attr != null) ss._step.add(attr.getNodeValue());
-						attr = attrs.getNamedItem("y");         if (attr != null) ss._step.add(attr.getNodeValue());
-						attr = attrs.getNamedItem("width");     if (attr != null) ss._step.add(attr.getNodeValue());
-						attr = attrs.getNamedItem("height");    if (attr != null) ss._step.add(attr.getNodeValue());
+						// An absent attribute is left as a blank, so later values keep their columns.
+						attr = attrs.getNamedItem("name");      ss._step.add(attr != null ? attr.getNodeValue() : "");
+						attr = attrs.getNamedItem("x");         ss._step.add(attr != null ? attr.getNodeValue() : "");
+						attr = attrs.getNamedItem("y");         ss._step.add(attr != null ? attr.getNodeValue() : "");
+						attr = attrs.getNamedItem("width");     ss._step.add(attr != null ? attr.getNodeValue() : "");
+						attr = attrs.getNamedItem("height");    ss._step.add(attr != null ? attr.getNodeValue() : "");
 						data.add(ss);
 					}
 				}

@@ -88,6 +88,11 @@ public class ViewBigAdFrame extends ViewOverlayWebView implements View.OnClickLi
 		int height = (int)(width / 300.0f * 250.0f * scale);
 		int y = (int)(UtilPos.oy() + 0 + height - (75.0f * scale));
 		
+		View button = new View(context);
+		button.setLayoutParams(new LinearLayout.LayoutParams((int)(75.0f * scale), (int)(75.0f * scale)));
+		button.setOnClickListener(this);
+		LL.addView(button);
+
 		_buttonPY = new ViewPadding(y);
 		LL.addView(_buttonPY);
 

@@ -64,8 +64,6 @@ public class ViewEndingFrame extends FrameLayout {
 
 		if (_ending != null) {
 			_ending.pause();
-			// pause() nulls _ending, so a later resume() finds nothing and shows no webview.
-			_ending = null;
 		}
 
 	}

@@ -39,6 +39,7 @@ public class ViewInnerWebView extends FrameLayout {
 	public void changeURL(String to_url) {
 		if ( to_url.equals(_toURL) == false) {
 			_toURL = to_url;
+			_error = false;
 			
 			if ( _webview != null ) {
 				if ( getVisibility() == View.VISIBLE ) {
@@ -196,6 +197,7 @@ public class ViewInnerWebView extends FrameLayout {
 
 		if (_webview != null && _webviewFL != null) {
 			if (visibility != View.VISIBLE) {
+				lastVisible = visibility;
 				_webview.getSettings().setJavaScriptEnabled(false);
 				_webview.stopLoading();
 				_webview.loadUrl(null);

@@ -1,5 +1,6 @@
 package lib.system.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,6 +42,7 @@ public class ViewOverlayWebView extends FrameLayout {
 	public void changeURL(String to_url) {
 		if ( to_url.equals(_toURL) == false) {
 			_toURL = to_url;
+			_error = false;
 			
 			if ( _webview != null ) {
 				if ( getVisibility() == View.VISIBLE ) {
@@ -108,12 +110,15 @@ public class ViewOverlayWebView extends FrameLayout {
 				if ( _toURL != null ) {
 					if ( url.equals(_toURL) ) {
 						super.shouldOverrideUrlLoading(view, url);
+						_webviewFL.setVisibility(View.VISIBLE);
 						result = false;
 					}
 					else {
 						Uri uri = Uri.parse(url);
 						Intent intent = new android.content.Intent(Intent.ACTION_VIEW, uri);
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (ActivityNotFoundException e) {}
 						result = true;
 					}
 				}
@@ -216,6 +221,7 @@ public class ViewOverlayWebView extends FrameLayout {
 
 		if (_webview != null && _webviewFL != null) {
 			if (visibility != View.VISIBLE) {
+				lastVisible = visibility;
 				_webview.getSettings().setJavaScriptEnabled(false);
 				_webview.stopLoading();
 				_webview.loadUrl(null);

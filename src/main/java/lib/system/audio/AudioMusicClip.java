@@ -27,12 +27,14 @@ public class AudioMusicClip {
      * treats a null player as a no-op.
      */
     private synchronized MediaPlayer create(final int resid){
+    	AssetFileDescriptor afd = null;
+    	MediaPlayer player = null;
     	try{
-    		final AssetFileDescriptor afd = UtilWithConext.getAssetFileDescriptor(resid);
+    		afd = UtilWithConext.getAssetFileDescriptor(resid);
     		if(null == afd){
     			return null;
     		}
-        	MediaPlayer player = new MediaPlayer();
+        	player = new MediaPlayer();
         	
         	 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -57,6 +59,8 @@ public class AudioMusicClip {
     	}catch(SecurityException ex){
     		MyLogWriter.expLog(ex);
     	}
+    	if(null != player) player.release();
+    	try{ if(null != afd) afd.close(); }catch(IOException ex){ MyLogWriter.expLog(ex); }
 		return null;
 	}
 
@@ -97,11 +101,10 @@ public class AudioMusicClip {
     }
     
     /**
-     * Not synchronized and not null-checked, so calling it after destroy() or a failed create
-     * throws.
+     * Not synchronized; a null player is a no-op.
      */
     public void setVol(int mastervol,int vol ) {
-    	audio.setVolume(vol*mastervol/10000.0f, vol*mastervol/10000.0f);
+    	if(null != audio) audio.setVolume(vol*mastervol/10000.0f, vol*mastervol/10000.0f);
     }
     
     public synchronized void stop() throws IllegalStateException {
@@ -121,6 +124,6 @@ public class AudioMusicClip {
     
     public synchronized boolean isLoop(){
 
-    	return audio.isLooping();
+    	return null != audio && audio.isLooping();
     }
 }

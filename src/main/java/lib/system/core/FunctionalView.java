@@ -145,8 +145,8 @@ public class FunctionalView extends FrameLayout{
 			_effectFade.update();
 			final float a = _effectFade.resultAlpha();
 			final int c = _effectFade.color();
-			// Each fade adds its colour premultiplied by its alpha; the sums are masked to 8 bits
-			// later and can wrap when several overlap.
+			// Each fade adds its colour premultiplied by its alpha; the sums are divided by the
+			// summed alpha below, so the overlay keeps the fades' own colour.
 			R += (int)( ((c>>16)&0xFF)*a);
 			G += (int)( ((c>>8)&0xFF)*a);
 			B += (int)( (c&0xFF)*a);
@@ -175,6 +175,7 @@ public class FunctionalView extends FrameLayout{
 
 		boolean test = false;
 
+		if(0.0f < alpha){ R = (int)(R / alpha); G = (int)(G / alpha); B = (int)(B / alpha); }
 		if(alpha < 0.0f)alpha = 0.0f;
 		if(1.0f < alpha)alpha = 1.0f;
 		

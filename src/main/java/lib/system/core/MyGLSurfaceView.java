@@ -24,7 +24,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
 		    // Translucent surface format so the GL content can be composited over views beneath
 		    // it.
 		    getHolder().setFormat(PixelFormat.TRANSLUCENT);
-		    setEGLConfigChooser(false);
+		    setEGLConfigChooser(8, 8, 8, 8, 0, 0);
 		}
     }
     

@@ -148,7 +148,7 @@ public class MyINPUT {
 
 			if (TOUCH_UP == TOUCH_TYPE) {
 				for (int I = 0; I < MAX; I++) {
-					if (EID == _eventID[I]) {
+					if (EID == _eventID[I] || MotionEvent.ACTION_CANCEL == (action & MotionEvent.ACTION_MASK)) {
 						_eventID[I] = -1;
 						_isSTouch[I] = false;
 					}

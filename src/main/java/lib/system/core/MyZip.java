@@ -87,11 +87,12 @@ public class MyZip {
                 return bs;
             }
             try {
-                // A failure here is only logged, and reading still proceeds and may yield an empty
-                // or null result.
+                // A failure here closes the streams and returns null.
                 zin.getNextEntry();
             } catch (IOException e1) {
                 MyLogWriter.expLog(e1);
+                try { zin.close(); } catch (IOException e) { MyLogWriter.expLog(e); }
+                return bs;
             }
             bs = null;
             if (zin != null) {

@@ -25,7 +25,7 @@ public class GameSystem extends FrameLayout {
 	 */
 	private Object				_sync = new Object();
 	private Thread			_update_thread = null;
-	private boolean			_running = false;
+	private volatile boolean	_running = false;
 	private long				_frameDiff = 0;
 	private long				_startTimer = 0;
 	private MyGLSurfaceView	_glview = null;
@@ -136,6 +136,7 @@ public class GameSystem extends FrameLayout {
 	public void resume() {
 		_gl10 = null;
 		_running = true;
+		if( 0 == _startTimer ) _startTimer = System.currentTimeMillis();
 		if( _update_thread == null ){
 			_update_thread = new Thread( update, "update" );
 			_update_thread.start();

@@ -310,10 +310,10 @@ public class UtilWithConext
 					 sb.append(filename);
 					 
 					 final String name = sb.toString();
-		             FileInputStream in = ap.openFileInput( name );
-		             ObjectInputStream oin = new ObjectInputStream( in );
-		             restore = oin.readObject();
-		             oin.close();
+		             try( FileInputStream in = ap.openFileInput( name );
+		                  ObjectInputStream oin = new ObjectInputStream( in ) ){
+		                 restore = oin.readObject();
+		             }
 		         
 		         } catch( Exception e )
 		         {
@@ -351,12 +351,10 @@ public class UtilWithConext
 					final String name = sb.toString();
 				 
 					// MODE_PRIVATE overwrites an existing file of the same name.
-					final FileOutputStream fos = ap.openFileOutput(name, Context.MODE_PRIVATE);
-		             
-		            final ObjectOutputStream oos = new ObjectOutputStream( fos );
-		            
-		            oos.writeObject( ser_obj );
-		            oos.close(); 
+					try( final FileOutputStream fos = ap.openFileOutput(name, Context.MODE_PRIVATE);
+		                 final ObjectOutputStream oos = new ObjectOutputStream( fos ) ){
+		                oos.writeObject( ser_obj );
+		            }
 		         }
 		         
 			 } catch( Exception e )

@@ -83,11 +83,11 @@ public class ScriptLoader
     }
 
 
-    private void readCsv(final String src, Vector<ScriptStep> data) throws IOException
+    private void readCsv(String src, Vector<ScriptStep> data) throws IOException
     {
         if(src != null ) {
-            src.replaceAll("　", " ");
-            src.replaceAll("/t", " "); //タブキーは普通いらない
+            src = src.replaceAll("　", " ");
+            src = src.replaceAll("\t", " "); //タブキーは普通いらない
 
             boolean result = true;
             BufferedReader br = null;

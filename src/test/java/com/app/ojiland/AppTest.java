@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
 import jp.talrolor.ojiland.R;
+
+import lib.system.ad.ViewInnerWebView;
+import lib.system.ad.ViewOverlayWebView;
+import lib.system.core.MyINPUT;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +101,50 @@ public class AppTest {
 		d.tap(576, 1086);
 		assertTrue(d.at("Scene05ZukanFriend"));
 		assertEquals(View.GONE, ((View) GameDriver.field(ad, "_bannerAdFrame")).getVisibility());
+		d.close();
+	}
+
+	@Test
+	public void adPagesShowAfterAFailedLoadAndALinkNoAppOpensKeepsTheGame() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		Object ad = GameDriver.field(d.game, "_ad");
+		ViewOverlayWebView banner = (ViewOverlayWebView) GameDriver.field(ad, "_bannerAdFrame");
+		ViewInnerWebView help = (ViewInnerWebView) GameDriver.field(ad, "_helpFrame");
+		help.setVisibility(View.VISIBLE);
+		for (View frame : new View[] {banner, help}) {
+			WebView web = (WebView) GameDriver.field(frame, "_webview");
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", "http://localhost/ad.html");
+			if (frame == banner) banner.changeURL("http://localhost/next.html");
+			else help.changeURL("http://localhost/next.html");
+			client.onPageFinished(web, "http://localhost/next.html");
+			assertEquals(View.VISIBLE, web.getVisibility());
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView web = (WebView) GameDriver.field(banner, "_webview");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "noapp://open");
+		assertFalse(d.game.isFinishing());
+		d.close();
+	}
+
+	@Test
+	public void aCancelledGestureFreesEveryFinger() {
+		GameDriver d = new GameDriver();
+		assertTrue(d.at("Scene01Game"));
+		MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		p[1].id = 1;
+		c[1].y = 100;
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, MotionEvent.ACTION_CANCEL};
+		for (int action : actions) {
+			d.game.findViewById(1).dispatchTouchEvent(MotionEvent.obtain(now, now, action, action == MotionEvent.ACTION_DOWN ? 1 : 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		d.frames(3);
+		MyINPUT input = (MyINPUT) GameDriver.field(GameDriver.field(d.game, "_system"), "_input");
+		assertEquals(0, input.touch(0));
+		assertEquals(0, input.touch(1));
 		d.close();
 	}
 
