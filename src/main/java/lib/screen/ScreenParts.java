@@ -1,5 +1,6 @@
 package lib.screen;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -133,7 +134,7 @@ public class ScreenParts
 		if (type.equals("T"))
 		{
 			// With no default font, the w column is used as the font size.
-			MessageFont font=default_font; if (font == null) font = new MessageFont(0xFF000000,w,Typeface.DEFAULT,Paint.Align.LEFT);
+			MessageFont font=default_font; if (font == null) font = new MessageFont(Color.BLACK,w,Typeface.DEFAULT,Paint.Align.LEFT);
 			
 			MessageRule R = new MessageRule(999,1,1);
 			// Text is anchored at the centre of the w by h box.

@@ -3,6 +3,7 @@ package jp.brironor.scene;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -51,7 +52,7 @@ public class Scene01Game extends _BaseScene {
 		bgm( R.raw.bgm_main );
 		_back = new Background(screen, 0);
 		_tab = new BarTab(screen, 1);
-		_screen = new ScreenParts(screen, "scene/game.csv", 9000, 0, 0, new MessageFont(-0x1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+		_screen = new ScreenParts(screen, "scene/game.csv", 9000, 0, 0, new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 		_shit = new ShitYogore(screen);
 	}
 	@Override

@@ -1,6 +1,7 @@
 package jp.brironor.scene;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public class Scene03Shop extends _BaseScene {
 		bgm( R.raw.bgm_shop );
 		_back = new Background(screen, 5);
 		_tab = new BarTab(screen, 3);
-		_screen = new ScreenParts(screen, "scene/shop.csv", 9000, 0, 0, new MessageFont(-0x1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+		_screen = new ScreenParts(screen, "scene/shop.csv", 9000, 0, 0, new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 		_cont = new BarCont(screen);
 		String[] list = _DEFINE.LIST1;
 		_screen.getMessage("E").setGameMes(list[(int)(Math.random() * 99999999) % list.length], 0);

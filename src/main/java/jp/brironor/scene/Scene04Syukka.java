@@ -3,6 +3,7 @@ package jp.brironor.scene;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.Toast;
@@ -284,7 +285,7 @@ public class Scene04Syukka extends _BaseScene {
 			Sound.instance().stop( R.raw.bgm_zukan );
 			_back = new Background(screen, 13);
 			_tab = new BarTab(screen, 4);
-		_screen = new ScreenParts(screen, "scene/shuka_bg.csv", 9000, 0, 0, new MessageFont(-0x1, 35, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+		_screen = new ScreenParts(screen, "scene/shuka_bg.csv", 9000, 0, 0, new MessageFont(Color.WHITE, 35, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 			_popup = new ShukaPopup(screen);
 			_kirakira = new Kirakira(screen);
 			_coin = new E2dCharcter(screen, false);
@@ -439,9 +440,9 @@ public class Scene04Syukka extends _BaseScene {
 						//ランダムメッセージ
 						//-------------------------------------------
 				MessagePacket mes1 = _screen.getMessage("H");
-				mes1.setFont(new MessageFont(-1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+				mes1.setFont(new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 				mes1 = _screen.getMessage("I");
-				mes1.setFont(new MessageFont(-0x1000000, 30, Typeface.DEFAULT_BOLD, Paint.Align.LEFT));
+				mes1.setFont(new MessageFont(Color.BLACK, 30, Typeface.DEFAULT_BOLD, Paint.Align.LEFT));
 				mes1.setRule(new MessageRule(60, 1.0f, 1.0f));
 					        	String[] list = _DEFINE.LIST2;
 					        // The random value is kept below 99,999,999, so the modulo gives an
@@ -454,9 +455,9 @@ public class Scene04Syukka extends _BaseScene {
 						//経過時間
 						//-------------------------------------------
 				mes1 = _screen.getMessage("J");
-				mes1.setFont(new MessageFont(-1, 30, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
+				mes1.setFont(new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
 				mes1 = _screen.getMessage("B");
-				mes1.setFont(new MessageFont(-1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+				mes1.setFont(new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 				mes1.setGameMes("経過時間", 0);
 				long time = realTime - up._liveTime;
 				// Milliseconds are turned into whole minutes; for example, 7,500,000 ms gives 125
@@ -469,7 +470,7 @@ public class Scene04Syukka extends _BaseScene {
 				String MS = 10>M?"0"+M:""+M;
 				String STR = HS+"時間"+MS+"分";
 				MessagePacket mes3 = _screen.getMessage("C");
-				mes3.setFont(new MessageFont(-1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+				mes3.setFont(new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 				mes3.setGameMes(STR, 0);
 						//-------------------------------------------
 						//育成中の場合
@@ -564,19 +565,19 @@ public class Scene04Syukka extends _BaseScene {
 							//強さ
 							//-------------------------------------------
 				mes1 = _screen.getMessage("D");
-				mes1.setFont(new MessageFont(-1, 27, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
+				mes1.setFont(new MessageFont(Color.WHITE, 27, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
 			        	    if( 0.0f   < up._param1 ) mes1.setGameMes(String.format("%.1f",up._param1), 0);
 				    else mes1.setGameMes("0", 0);
 				mes1 = _screen.getMessage("E");
-				mes1.setFont(new MessageFont(-1, 27, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
+				mes1.setFont(new MessageFont(Color.WHITE, 27, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
 						    if( up._param2 > 0 ) mes1.setGameMes(""+up._param2, 0);
 						    else mes1.setGameMes("0", 0);
 				mes1 = _screen.getMessage("F");
-				mes1.setFont(new MessageFont(-1, 27, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
+				mes1.setFont(new MessageFont(Color.WHITE, 27, Typeface.DEFAULT_BOLD, Paint.Align.RIGHT));
 						    if( up._param3 > 0 ) mes1.setGameMes(""+up._param3, 0);
 						    else mes1.setGameMes("0", 0);
 				mes1 = _screen.getMessage("G");
-				mes1.setFont(new MessageFont(-0x100, 50, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+				mes1.setFont(new MessageFont(Color.YELLOW, 50, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 				mes1.setGameMes(up._price+"万円", 0);
 							//-------------------------------------------
 							//ランク

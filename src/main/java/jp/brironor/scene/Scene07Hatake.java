@@ -1,6 +1,7 @@
 package jp.brironor.scene;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -43,7 +44,7 @@ public class Scene07Hatake extends _BaseScene {
 		bgm( R.raw.bgm_farm );
 		_back = new Background(screen, 11);
 		_tab = new BarTab(screen, 2);
-		_screen = new ScreenParts(screen, "scene/hatake.csv", 9000, 0, 0, new MessageFont(-0x1, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
+		_screen = new ScreenParts(screen, "scene/hatake.csv", 9000, 0, 0, new MessageFont(Color.WHITE, 30, Typeface.DEFAULT_BOLD, Paint.Align.CENTER));
 		for( int p = 0; p < _yasai.length; p++ ){
 			_soil[p] = new E2dCharcter(screen, true);
 			_soil[p].path("hatake.png").center(true).x(plotX(p)).y(plotY(p)).zorder(9500);

@@ -1,5 +1,6 @@
 package jp.pritelor.zukan;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -94,12 +95,12 @@ public class zukanPopupFriend
 		_PlayerData.zukanUsis			ZU=_PlayerData.instance()._friend[SD.id];MessagePacket M=null;
 		
 		M = _screen.getMessage("E"); 
-			M.setFont(new MessageFont(0xFFFFFFFF,35,Typeface.DEFAULT_BOLD,Paint.Align.CENTER)); 
+			M.setFont(new MessageFont(Color.WHITE,35,Typeface.DEFAULT_BOLD,Paint.Align.CENTER)); 
 			M.setGameMes("No."+SD.id,0);
 		M = _screen.getMessage("H"); 
 			M.setGameMes(SD.name,0);
 		M = _screen.getMessage("F");
-			M.setFont(new MessageFont(0xFF000000,26,Typeface.DEFAULT_BOLD,Paint.Align.LEFT ));
+			M.setFont(new MessageFont(Color.BLACK,26,Typeface.DEFAULT_BOLD,Paint.Align.LEFT ));
 			M.setRule(new MessageRule(12,1 ,1));
 			M.setGameMes(SD.content,0);
 
@@ -108,9 +109,9 @@ public class zukanPopupFriend
 		{
 			// Shown stat = own value + parent's value, floored at 0. For example, 3 + -5 shows 0.
 			// param1 is a float, so it prints with a decimal point, such as "2.5".
-			M = _screen.getMessage("A"); M.setFont(new MessageFont(0xFF000000,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); float  v=SD.param1+sdb.param1; if (v < 0f  ) v=0f;     M.setGameMes(  ""+v, 0);
-			M = _screen.getMessage("B"); M.setFont(new MessageFont(0xFF000000,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); int	v1=SD.param2+sdb.param2; if (v1 < 0) v1=0; M.setGameMes(""+v1, 0);
-			M = _screen.getMessage("C"); M.setFont(new MessageFont(0xFF000000,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); v1=SD.param3+sdb.param3; if (v1 < 0) v1=0; M.setGameMes(""+v1, 0);
+			M = _screen.getMessage("A"); M.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); float  v=SD.param1+sdb.param1; if (v < 0f  ) v=0f;     M.setGameMes(  ""+v, 0);
+			M = _screen.getMessage("B"); M.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); int	v1=SD.param2+sdb.param2; if (v1 < 0) v1=0; M.setGameMes(""+v1, 0);
+			M = _screen.getMessage("C"); M.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); v1=SD.param3+sdb.param3; if (v1 < 0) v1=0; M.setGameMes(""+v1, 0);
 		}
 		else
 		{
@@ -203,7 +204,7 @@ public class zukanPopupFriend
 			}
 			
 			M = _screen.getMessage("D");
-				M.setFont(new MessageFont(0xFF000000,15,Typeface.DEFAULT_BOLD,Paint.Align.LEFT));
+				M.setFont(new MessageFont(Color.BLACK,15,Typeface.DEFAULT_BOLD,Paint.Align.LEFT));
 				M.setRule(new MessageRule(13,1, 1));
 				// "@" in the data marks a line break.
 				String n = SD.after.replaceAll("@","\n");

@@ -1,5 +1,7 @@
 package lib.system.core;
 
+import android.graphics.Color;
+
 /**
  * Animates an overlay alpha between 0 and 1 over a period and tells a listener once the fade is
  * over.
@@ -27,7 +29,7 @@ public class FadeValue{
 	
 	public FadeValue(int initial_type){
 
-		_color =  0xFF000000;
+		_color =  Color.BLACK;
 		_lasttype = -1;
 		_fromFade = 0.0f;
 		_toFade = 0.0f;
@@ -85,28 +87,28 @@ public class FadeValue{
 			break;
 			
 			case EFFECT_BLACKOUT:{
-				_color =  0xFF000000;
+				_color =  Color.BLACK;
 				from = 0.0f;
 				to = 1.0f;
 			}
 			break;
 		
 			case EFFECT_BLACKIN:{
-				_color =  0xFF000000;
+				_color =  Color.BLACK;
 				from = 1.0f;
 				to = 0.0f;
 			}
 			break;
 		
 			case EFFECT_WHITEOUT:{
-				_color =  0xFFFFFFFF;
+				_color =  Color.WHITE;
 				from = 0.0f;
 				to = 1.0f;
 			}
 			break;
 			
 			case EFFECT_WHITEIN:{
-				_color =  0xFFFFFFFF;
+				_color =  Color.WHITE;
 				from = 1.0f;
 				to = 0.0f;
 			}
