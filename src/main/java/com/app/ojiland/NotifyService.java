@@ -33,7 +33,6 @@ public class NotifyService extends Service {
 	 */
 	private static Timer _timer = null;
 	private final Object sync = new Object();
-	private static final long MINTIME = _DEFINE.MINTIME;
 	public ScriptDatachara	_chara = null;
 	public ScriptDatatime _time = null;
 	private final UsiHero[] _hero = new UsiHero[10];
@@ -171,7 +170,7 @@ public class NotifyService extends Service {
 	
 			if( null == _timer ){
 				_timer = new Timer();
-				_timer.schedule( _task, 0, MINTIME );
+				_timer.schedule( _task, 0, _DEFINE.MINTIME );
 			}
 			super.onStartCommand( intent, flags, startId );
 			// Sticky so the system restarts the service after killing it.

@@ -61,7 +61,7 @@ public class _PlayerData {
         _wakeUpHelpFlg = prefs.getBoolean("_wakeUpHelpFlg",true);
         _can_ask       = prefs.getBoolean("can_ask", true);
         _master_vol    = prefs.getInt("_master_vol", 100);
-        _gold          = prefs.getInt("_gold", 100);
+        _gold          = prefs.getInt("_gold", _DEFINE.FIRST_MONEY);
         _firstOpen     = prefs.getBoolean("_firstOpen", true);
         
         for(int i=0;i<_foodstate.length;i++){

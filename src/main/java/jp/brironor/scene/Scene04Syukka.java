@@ -252,7 +252,7 @@ public class Scene04Syukka extends _BaseScene {
     				String after[] = chara.after.split("@");
     				if (2 <= after.length) food = after[0];
 
-				String mes = "『" + name + "』を『" + food + "』として引き渡しました。\n【無料】育成ゲーム　おじらんど #おじらんど \n";
+				String mes = "『" + name + "』を『" + food + "』として引き渡しました。\n" + _DEFINE.TWEET_APPEND;
 				ScreenShot.doTweetWithScreenShot(_context, mes);
     			}
     			if( 11 == tweetStep ) {
@@ -462,7 +462,7 @@ public class Scene04Syukka extends _BaseScene {
 				long time = realTime - up._liveTime;
 				// Milliseconds are turned into whole minutes; for example, 7,500,000 ms gives 125
 				// minutes, shown as 02時間05分.
-				time = time/(1000*60);
+				time = time/_DEFINE.MINTIME;
 				int H = (int)(time/60);
 				int M = (int)(time%60);
 				// Values under 10 get a leading zero; hours of 100 or more are shown in full.
@@ -628,7 +628,7 @@ public class Scene04Syukka extends _BaseScene {
 							//お獣さん名
 							//-------------------------------------------
 				mes1 = _screen.getMessage("A");
-				mes1.setGameMes("おっさんがいません", 0);
+				mes1.setGameMes(_DEFINE.NG_MES, 0);
 							//-------------------------------------------
 							//経過時間
 							//-------------------------------------------
