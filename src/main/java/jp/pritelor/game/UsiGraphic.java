@@ -34,14 +34,14 @@ public class UsiGraphic {
 	public boolean updateEmotion( long now, long emotionTime, int _x, int _y )
 	{
 		long t = now-emotionTime;
-		long T1 = (long)4000;
+		long T1 = 4000;
 		boolean result = false;
 		// A negative t, meaning emotionTime is in the future, shows nothing.
 		if( 0 <= t && t < T1 ){				// 表示は4000ミリ秒
 			result = true;
 			// Fades from opaque to clear over 4000 ms while drifting up and right; at t=2000 the
 			// alpha is 127.
-			float a = 1.0f*(T1-t)/(float)T1;
+			float a = 1.0f*(T1-t)/T1;
 			_emotion.alpha((int)(255*a));
 			
 			float b = (1.0f-a);
@@ -61,9 +61,9 @@ public class UsiGraphic {
 		}
 	
 		// 病気アイコンは左右２つ、位相をずらして表示する
-		long T3 = (long)3000;
-		long T2 = (long)2000;
-		long A = (long)(now%(long)T3);
+		long T3 = 3000;
+		long T2 = 2000;
+		long A = now%T3;
 		// The first icon shows from step 3, in the first 2000 ms of each 3000 ms cycle.
 		if( 3 <= _byokiStep && A < T2 ){		
 			float a = (T2-A)/(float)T2;
@@ -78,12 +78,11 @@ public class UsiGraphic {
 		}else{
 			_byoki1.visible(false);
 		}
-		long T2_ = (long)1000;
-		long T3_ = (long)T3;
-		long B = (long)(now%(long)T3_);
+		long T2_ = 1000;
+		long B = now%T3;
 		// The second icon shows from step 5, from 1000 to 3000 ms of the cycle, overlapping the
 		// first by 1000 ms.
-		if( 5 <= _byokiStep && T2_ < B && B < T3_ ){				// 表示は2000ミリ秒
+		if( 5 <= _byokiStep && T2_ < B && B < T3 ){				// 表示は2000ミリ秒
 			long D = B-T2_;
 			float a = (T2-D)/(float)T2;
 			_byoki2.alpha((int)(255*a));

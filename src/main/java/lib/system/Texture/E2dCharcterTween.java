@@ -120,7 +120,7 @@ public class E2dCharcterTween extends E2dCharcter {
 			// A missing from frame is taken from the current state with the tween offset, not the
 			// absolute position, because the base is added back when applied.
 			if (null==_current_from) {
-				_current_from = new E2dKeyFrame(getRenderHelper()); _current_from.copy((E2dKeyFrame)this);
+				_current_from = new E2dKeyFrame(getRenderHelper()); _current_from.copy(this);
 				_current_from.x((int)_nx);
 				_current_from.y((int)_ny);
 			}

@@ -69,7 +69,7 @@ public class E2dKeyFrame {
 		return this;
 	}
 	public float B() {
-		return (float)_B;
+		return _B;
 	}
 	public E2dKeyFrame B(int value) {
 		if (value!=_B) {
@@ -200,8 +200,8 @@ public class E2dKeyFrame {
 				texBuffer2.put((float)texw);texBuffer2.put((float)texy);
 				texBuffer2.put((float)texw);texBuffer2.put((float)texh);
 				_fb = texBuffer2;
-				_opx = (float)((double)tex._width*texx);
-				_opy = (float)((double)tex._height*texy);
+				_opx = (float)(tex._width*texx);
+				_opy = (float)(tex._height*texy);
 				_osx = tvex-tvsx;
 				_osy = tvey-tvsy;
 			}
@@ -293,7 +293,7 @@ public class E2dKeyFrame {
 		return this;
 	}
 	public float R() {
-		return (float)_R;
+		return _R;
 	}
 	public E2dKeyFrame R(int value) {
 		if (value!=_R) {
@@ -305,8 +305,8 @@ public class E2dKeyFrame {
 		return _rotate;
 	}
 	public E2dKeyFrame rotate(float value) {
-		int a = (int)((float)_rotate*Accuracy);
-		int b = (int)((float)value*Accuracy);
+		int a = (int)(_rotate*Accuracy);
+		int b = (int)(value*Accuracy);
 		if (a!=b) {
 			_rotate = value; callRenderRequest();
 		}
@@ -316,8 +316,8 @@ public class E2dKeyFrame {
 		return _scalex;
 	}
 	public E2dKeyFrame scalex(float value) {
-		int a = (int)((float)_scalex*Accuracy);
-		int b = (int)((float)value*Accuracy);
+		int a = (int)(_scalex*Accuracy);
+		int b = (int)(value*Accuracy);
 		if (a!=b) {
 			_scalex = value; callRenderRequest();
 		}
@@ -327,8 +327,8 @@ public class E2dKeyFrame {
 		return _scaley;
 	}
 	public E2dKeyFrame scaley(float value) {
-		int a = (int)((float)_scaley*Accuracy);
-		int b = (int)((float)value*Accuracy);
+		int a = (int)(_scaley*Accuracy);
+		int b = (int)(value*Accuracy);
 		if (a!=b) {
 			_scaley = value; callRenderRequest();
 		}
@@ -342,10 +342,10 @@ public class E2dKeyFrame {
 	 */
 	public E2dKeyFrame texCut(float SX,float SY,float EX,float EY) {
 		int a,b;
-		a = (int)((float)_texCutSX*Accuracy);b = (int)((float)SX*Accuracy);boolean updateSX	= (a!=b);
-		a = (int)((float)_texCutSY*Accuracy);b = (int)((float)SY*Accuracy);boolean updateSY	= (a!=b);
-		a = (int)((float)_texCutEX*Accuracy);b = (int)((float)EX*Accuracy);boolean updateEX	= (a!=b);
-		a = (int)((float)_texCutEY*Accuracy);b = (int)((float)EY*Accuracy);boolean updateEY	= (a!=b);
+		a = (int)(_texCutSX*Accuracy);b = (int)(SX*Accuracy);boolean updateSX	= (a!=b);
+		a = (int)(_texCutSY*Accuracy);b = (int)(SY*Accuracy);boolean updateSY	= (a!=b);
+		a = (int)(_texCutEX*Accuracy);b = (int)(EX*Accuracy);boolean updateEX	= (a!=b);
+		a = (int)(_texCutEY*Accuracy);b = (int)(EY*Accuracy);boolean updateEY	= (a!=b);
 		if ((updateSX) || (updateSY)|| (updateEX)|| (updateEY)) {
 			_texCutSX = SX;_texCutSY = SY;_texCutEX = EX;_texCutEY = EY;
 			_fb = null;

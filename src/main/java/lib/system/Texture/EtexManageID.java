@@ -19,7 +19,7 @@ public class EtexManageID {
 			result = unique;
 			LIST.put(path, unique);
 		} else {
-			result = (int)id;
+			result = id;
 		}
 		return result;
 	}

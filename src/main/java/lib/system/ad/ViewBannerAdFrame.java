@@ -11,9 +11,8 @@ public class ViewBannerAdFrame extends ViewOverlayWebView{
 	
 	public void resume () {
 		
-		float sw = UtilPos.gameScreenW();
 		super.resume((int)UtilPos.ox(),
-				0, (int)sw, 50, 320);
+				0, UtilPos.gameScreenW(), 50, 320);
 	}
 
 	// =============================================

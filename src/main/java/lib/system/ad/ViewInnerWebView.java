@@ -148,7 +148,7 @@ public class ViewInnerWebView extends FrameLayout {
 		
 		create();
 
-        float WEBVIEW_W = (float)BASE_WEBVIEW_W;
+        float WEBVIEW_W = BASE_WEBVIEW_W;
         
         float _scale = UtilPos.rg();
         int _webview_w = (int)(_scale*BASE_WEBVIEW_W);

@@ -257,12 +257,12 @@ public class MessagePacket {
 					int alpha = 0;
 					if( _full ){
 						alpha = _alpha;
-						E.alpha((int)(alpha));
+						E.alpha(alpha);
 					}
 					else{
 						// The last five started characters ramp down; e.g. K equal to alpha_start
 						// gives 255, K = alpha_start+4 gives 51.
-						alpha = (int)(255.0f*(ALPHA_OVER - ((K-alpha_start)))/(float)(ALPHA_OVER));
+						alpha = (int)(255.0f*(ALPHA_OVER - (K-alpha_start))/ALPHA_OVER);
 						
 						if(alpha < 0){
 							alpha = 0;
@@ -273,7 +273,7 @@ public class MessagePacket {
 						
 						alpha = (_alpha * alpha)/255;
 						
-						E.alpha((int)(alpha));
+						E.alpha(alpha);
 						fullVisible = false;
 					}
 					

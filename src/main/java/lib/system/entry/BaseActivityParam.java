@@ -22,8 +22,7 @@ public class BaseActivityParam {
 		// This is the frame period in milliseconds, cut down to a whole number. For example, 30
 		// fps gives 33 and 60 fps gives 16. An fps of 0 gives infinity, which the long cast clamps
 		// to Long.MAX_VALUE.
-		long result = ( long )( 1000f / ( float )_fps );
-		return result;
+		return ( long )( 1000f / _fps );
 	}
 	public boolean logging(){ return _logging; }
 	public boolean loggingFile(){ return _loggingFile; }

@@ -39,7 +39,7 @@ public class AppTest {
 
 	private static AlertDialog review(GameDriver d) {
 		assertTrue(d.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		return dialog;
 	}

@@ -79,7 +79,7 @@ public class RoomTest {
 		GameDriver d = new GameDriver();
 		assertTrue(d.at("Scene01Game"));
 		assertTrue(d.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(_DEFINE.MES1, org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(d.at("Scene03Shop"));

@@ -35,7 +35,7 @@ public class SyukkaTest {
 		ShadowAlertDialog.reset();
 		d.tap(180, 990);
 		assertTrue(d.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
 		d.run(300);
 		return dialog;
