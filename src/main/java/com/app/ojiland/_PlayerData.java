@@ -45,9 +45,7 @@ public class _PlayerData {
      */
     public static SharedPreferences preferences(Context context) {
         Context c = context.getApplicationContext();
-        SharedPreferences prefs = 
-            c.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        return prefs;
+        return c.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
     
     /**

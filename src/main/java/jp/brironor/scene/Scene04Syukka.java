@@ -447,9 +447,7 @@ public class Scene04Syukka extends _BaseScene {
 					        	String[] list = _DEFINE.LIST2;
 					        // The random value is kept below 99,999,999, so the modulo gives an
 					        // index from 0 to list.length-1.
-					        int r1 = (int)(Math.random() * 99999999);
-					        int r2 = r1%(list.length);
-					        r1 = r2;
+					        int r1 = (int)(Math.random() * 99999999)%(list.length);
 				mes1.setGameMes(list[r1], 0);
 						//-------------------------------------------
 						//経過時間
@@ -660,8 +658,7 @@ public class Scene04Syukka extends _BaseScene {
 		private void contPage(String res) {
 			int gold = _PlayerData.instance()._gold;
 
-			MessagePacket mes10 = _screen.getMessage("J");
-			mes10.setGameMes(gold+"万円", 0);
+			_screen.getMessage("J").setGameMes(gold+"万円", 0);
 
 			int cnt = 0;
 			UsiHero[] u_s = Common.usi();
@@ -703,7 +700,6 @@ public class Scene04Syukka extends _BaseScene {
 				UsiParam up = u_s[i].usiparam();
 				p += up._babyID != 0?1:0;
 			}
-			MessagePacket mes8 = _screen.getMessage("H");
-			mes8.setGameMes(p+"/"+cnt, 0);
+			_screen.getMessage("H").setGameMes(p+"/"+cnt, 0);
 		}
 }

@@ -117,9 +117,9 @@ public class zukanPopupFriend
 		{
 			// Without parent data, only the entry's own values are shown, with the same floor at
 			// 0.
-			MessagePacket M1; M1 = _screen.getMessage("A"); float v =SD.param1; if (v < 0f  ) v=0f;     M1.setGameMes(  ""+v, 0);
-			M1 = _screen.getMessage("B"); int  v1=SD.param2; if (v1 < 0) v1=0; M1.setGameMes( ""+v1, 0);
-			M1 = _screen.getMessage("C"); v1=SD.param3; if (v1 < 0) v1=0; M1.setGameMes( ""+v1, 0);
+			M = _screen.getMessage("A"); float v =SD.param1; if (v < 0f  ) v=0f;     M.setGameMes(  ""+v, 0);
+			M = _screen.getMessage("B"); int  v1=SD.param2; if (v1 < 0) v1=0; M.setGameMes( ""+v1, 0);
+			M = _screen.getMessage("C"); v1=SD.param3; if (v1 < 0) v1=0; M.setGameMes( ""+v1, 0);
 		}
 
 		// Releasing the old texture first keeps one character texture alive per popup. The null

@@ -166,8 +166,7 @@ public class FadeValue{
 	
 	
 	private void wakeup(FunctionalViewListenar listenar,float fromFade,float toFade,float msec){
-		long now = System.currentTimeMillis();
-		_start = now;
+		_start = System.currentTimeMillis();
 		_interval = (long) msec;
 		
 		_fromFade = fromFade;

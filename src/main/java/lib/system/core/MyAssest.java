@@ -85,8 +85,7 @@ public class MyAssest {
 		byte[] result = null;
 		if(null != sb){
 			try {
-				final String buf = sb.toString();
-				result = buf.getBytes(out_enc);
+				result = sb.toString().getBytes(out_enc);
 			} catch (UnsupportedEncodingException ex) {
 				MyLogWriter.expLog(ex);
 				error2 = true;

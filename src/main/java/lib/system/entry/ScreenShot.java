@@ -186,8 +186,7 @@ public class ScreenShot {
 				if ( outputbmp != null ){
 
 					try{// ピクチャフォルダに保存する
-						String FOLDER_NAME = null;
-						FOLDER_NAME =
+						String FOLDER_NAME =
 								Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ).getPath() +
 								"/" +
 								context.getPackageName();

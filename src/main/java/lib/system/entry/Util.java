@@ -170,13 +170,11 @@ public class Util
      */
     static public float length(float orgX, float orgY, float dstX, float dstY)
     {
-        float x,y,l;
+        float x,y;
         x = dstX - orgX;
         y = dstY - orgY;
 
-        l = (float)Math.sqrt(x*x + y*y);
-
-        return l;
+        return (float)Math.sqrt(x*x + y*y);
     }
 
 }
