@@ -66,7 +66,7 @@ public class _PlayerData {
         	Foods f = new Foods();
         	// Only slot 1 starts owned on a fresh install, with 10 in stock and both flags true;
         	// every other slot defaults to 0 and false.
-        	boolean flg = ((1 == i) ? true:false);
+        	boolean flg = (1 == i);
         	f._foodCnt      = prefs.getInt("_foodCnt"+i,  ((flg)?10:0));
             f._haveFood      = prefs.getBoolean("_haveFood"+i,      flg);
             f._haveTane      = prefs.getBoolean("_haveTane"+i,      flg);
@@ -82,10 +82,6 @@ public class _PlayerData {
         	u._dislikeOpen    = prefs.getBoolean("_frined_dislikeOpen"+i,false);
         	u._syukka         = prefs.getBoolean("_frined_syukka"+i,     false);
         	_friend[i] = u;
-        }
-        
-        for(int i=0;i<_item.length;i++){
-        	_item[i] = prefs.getInt("_item"+i, 0);
         }
         
         for(int i=0;i<_item.length;i++){

@@ -430,8 +430,6 @@ public class Scene04Syukka extends _BaseScene {
     					if( u_size-1 < usiIndex ) usiIndex = 0;
     				}
     				_currentUsiIndex = usiIndex;
-    
-    				usiIndex = _currentUsiIndex;
     				UsiHero hero = Common.usi()[usiIndex];
 				if( hero != null ){
 					UsiParam up = hero.usiparam();

@@ -31,8 +31,6 @@ public abstract class UsiBase {
 	public UsiBase() {
 		_tx = _x = (float)(Math.random()*300) + 200;
 		_ty = _y = (float)(Math.random()*100) + 400;
-		_emotionType=0;
-		_emotionTime=0;
 	}	
 	protected void setTargetPos( double tx, double ty ){
 		// A negative value keeps the old coordinate, so callers can move just one axis.

@@ -60,7 +60,7 @@ public class CharaData {
 			// Values of zero or below are shown as a plain "0" instead of being formatted, so
 			// "0.0" or negatives never appear.
 			if( 0 < param._param1 ) {
-				mes.setGameMes( "" + String.format( "%.1f" , param._param1 ) , 0 );
+				mes.setGameMes( String.format( "%.1f" , param._param1 ) , 0 );
 			}else {
 				mes.setGameMes( "0" , 0 );
 			}

@@ -96,17 +96,17 @@ public class E2dButton extends E2dCharcterTween {
 	
 				// Bounds are strict on all sides, so a touch exactly on the edge is a miss.
 				if (center()) {
-					boolean		x1	= x-w/2<tx?true:false;
-					boolean		x2	= tx<x+w/2?true:false;
-					boolean		y1	= y-h/2<ty?true:false;
-					boolean		y2	= ty<y+h/2?true:false;
-					hit				= ((x1&&x2)&&(y1&&y2))?true:false;
+					boolean		x1	= x-w/2<tx;
+					boolean		x2	= tx<x+w/2;
+					boolean		y1	= y-h/2<ty;
+					boolean		y2	= ty<y+h/2;
+					hit				= (x1&&x2)&&(y1&&y2);
 				} else {
-					boolean		x1	= x<tx?true:false;
-					boolean		x2	= tx<x+w?true:false;
-					boolean		y1	= y<ty?true:false;
-					boolean		y2	= ty<y+h?true:false;
-					hit				= ((x1&&x2)&&(y1&&y2))?true:false;
+					boolean		x1	= x<tx;
+					boolean		x2	= tx<x+w;
+					boolean		y1	= y<ty;
+					boolean		y2	= ty<y+h;
+					hit				= (x1&&x2)&&(y1&&y2);
 				}
 			}
 			// Only touch value 1 begins a press; other non-zero values just keep an existing press

@@ -35,8 +35,6 @@ public class E2dCharcterTween extends E2dCharcter {
 		_easing	= new SparseArray<Easing>();
 		_baseX	= baseX;
 		_baseY	= baseY;
-		_nx		= 0.0f;
-		_ny		= 0.0f;
 		center(center);
 	}
 	

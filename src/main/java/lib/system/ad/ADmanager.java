@@ -105,15 +105,9 @@ public class ADmanager extends FrameLayout {
 		// The iMobile views are only dropped here, with no destroy call of their own; the SDK is
 		// torn down once for all of them.
 		ImobileSdkAd.activityDestory();
-		if (_imobile_banner != null) {
-			_imobile_banner = null;
-		}
-		if (_imobile_icon != null) {
-			_imobile_icon = null;
-		}
-		if (_imobile_big != null) {
-			_imobile_big = null;
-		}
+		_imobile_banner = null;
+		_imobile_icon = null;
+		_imobile_big = null;
 
 		if (_helpFrame != null) {
 			_helpFrame.destroy();
@@ -151,8 +145,6 @@ public class ADmanager extends FrameLayout {
 			imobileIcon.changeAd(0, 0);
 
 			if (1 == iconAD) {
-				// ox is computed but unused in this branch; only oy reaches changeAd.
-				int ox = (int)(UtilPos.ox() + ( 40.0f * UtilPos.rg()));
 				int oy = (int)(UtilPos.oy() + (365.0f * UtilPos.rg()));
 				imobileIcon.changeAd(1, oy);
 			}
@@ -171,7 +163,6 @@ public class ADmanager extends FrameLayout {
 				imobileIcon.changeAd(4, oy);
 			}
 			if (5 == iconAD) {
-				int ox = (int)(UtilPos.ox() + (  5.0f * UtilPos.rg()));
 				int oy = (int)(UtilPos.oy() + (345.0f * UtilPos.rg()));
 				imobileIcon.changeAd(5, oy);
 			}

@@ -86,7 +86,7 @@ public class ViewBigAdFrame extends ViewOverlayWebView implements View.OnClickLi
 		// Height follows the 300:250 aspect; e.g. sw 320, scale 1 gives 266, and y = oy + 266 - 75
 		// = 191 + oy.
 		int height = (int)(width / 300.0f * 250.0f * scale);
-		int y = (int)(UtilPos.oy() + 0 + height - (75.0f * scale));
+		int y = (int)(UtilPos.oy() + height - (75.0f * scale));
 		
 		View button = new View(context);
 		button.setLayoutParams(new LinearLayout.LayoutParams((int)(75.0f * scale), (int)(75.0f * scale)));

@@ -54,7 +54,7 @@ public class ViewEndingFrame extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		return (event.getAction() == MotionEvent.ACTION_DOWN) ? true : false;
+		return (event.getAction() == MotionEvent.ACTION_DOWN);
 	}
 
 

@@ -127,12 +127,10 @@ public class ViewIconAdButton extends ImageView implements View.OnClickListener 
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (ViewIconAdButton.this != null) {
-							ViewIconAdButton.this.setImageDrawable(D);
-							// Set together with the image so a tap cannot open the page before the
-							// icon is visible.
-							_canPress = true;
-						}
+						ViewIconAdButton.this.setImageDrawable(D);
+						// Set together with the image so a tap cannot open the page before the
+						// icon is visible.
+						_canPress = true;
 					}
 				});
 			}

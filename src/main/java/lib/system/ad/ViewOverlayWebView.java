@@ -115,7 +115,7 @@ public class ViewOverlayWebView extends FrameLayout {
 					}
 					else {
 						Uri uri = Uri.parse(url);
-						Intent intent = new android.content.Intent(Intent.ACTION_VIEW, uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						try {
 							context.startActivity(intent);
 						} catch (ActivityNotFoundException e) {}

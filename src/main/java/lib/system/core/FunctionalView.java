@@ -27,14 +27,6 @@ public class FunctionalView extends FrameLayout{
 	
 	public FunctionalView(Context context){
 		super(context);
-		_fadeFrame = null;
-		_lastAlpha = -1.0f;
-		_lastColor = 0;
-		_effectFade = null;
-		_sceneFade = null;
-		_resumeFade = null;
-		_resume = false;
-				
 		this.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		
 		this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

@@ -47,26 +47,16 @@ public class MessagePacket {
 			final int zorder,float onecchar_delay_sec,final MessageRule rule,final MessageFont font){
 		_mes = null;
 		_gamemes = null;
-		gamex = 0;
-		gamey = 0;
-		this.zorder = 0;
 		_delay = 0;
 		_start = 0;
-		this.onecchar_delay_sec = 0.0f;
-		_alpha = 0;
 		_nowWidth = 0;
 		_changeStep = 0;
 		_changepos = false;
 		_full = false;
 		_fullVisible = false;
 		_lasttime = 0;
-		_rule = null;
 
 		_paint = new Paint();
-		_parentHelper =  null;
-		_createlist = null;
-		_charlist = null;
-		_texlist = null;
 		_hash = null;
 
 		

@@ -10,10 +10,6 @@ public class MessageRule {
 	public float linePadding;
 	
 	public MessageRule(int oneLineCharNum,float charPadding,float linePadding){
-		this.oneLineCharNum = 15;
-		this.charPadding = 1.0f;
-		this.linePadding = 1.0f;
-		
 		this.oneLineCharNum = oneLineCharNum;
 		this.charPadding = charPadding;
 		this.linePadding = linePadding;

@@ -20,10 +20,6 @@ public class MyNumber {
 	
 	public MyNumber(RenderHelper screen,int zorder,int kotei_keta) {
 		_kotei_keta = kotei_keta;
-		
-		_lastval = -1;
-		_lastX = -1;
-		_lastY = -1;	
 
 		_k = new E2dCharcter[12];
 		for (int I=0;I<_k.length;I++) {

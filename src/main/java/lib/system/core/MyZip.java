@@ -94,7 +94,6 @@ public class MyZip {
                 try { zin.close(); } catch (IOException e) { MyLogWriter.expLog(e); }
                 return bs;
             }
-            bs = null;
             if (zin != null) {
                 ByteArrayOutputStream dstMemory = null;
                 try {

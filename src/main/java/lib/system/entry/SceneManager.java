@@ -41,7 +41,7 @@ public class SceneManager {
 	public boolean bRender(){
 		// Rendering is always requested during a scene change. Otherwise it is up to the main
 		// helper.
-		return -1 != _scene_chnage_step ? true : null != _mainHelper ? _mainHelper.update() : false;
+		return -1 != _scene_chnage_step || ( null != _mainHelper && _mainHelper.update() );
 	}
 
 	/** 破棄 */

@@ -231,9 +231,7 @@ public class ScreenShot {
 								).show();
 					}
 
-					if( outputbmp != null ){
-						outputbmp.recycle();
-					}
+					outputbmp.recycle();
 
 					// Step 3 is set even when saving fails. In that case _currentImgUri stays
 					// null, so the later tweet shows the failure toast.

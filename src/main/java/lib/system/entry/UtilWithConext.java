@@ -203,8 +203,6 @@ public class UtilWithConext
 		
 		if(_ref_context != null) {
 			res_idx = sp.load(_ref_context, resid, 0);
-			
-			return res_idx;
 		}
 		
 		return res_idx;
