@@ -20,7 +20,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(GLSurfaceView.class)
-public class ShadowGLSurfaceView2 extends ShadowSurfaceView {
+public class ShadowGLSurfaceView extends ShadowSurfaceView {
     @RealObject private GLSurfaceView view;
     private final ReentrantLock lock = new ReentrantLock();
     private volatile GLSurfaceView.Renderer renderer;
