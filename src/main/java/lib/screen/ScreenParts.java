@@ -60,7 +60,7 @@ public class ScreenParts
 	private int	  _alpha = 255;
 	private float _visible_alpha = 0.0f;
 	private boolean _visible= true;
-	private int _lastB=-1;
+	private int _lastAlpha=-1;
 	private int _lastV=-1;
 	
 	public ScreenParts(RenderHelper screen,String filename,int zorder,int x,int y,MessageFont default_font)
@@ -145,7 +145,7 @@ public class ScreenParts
 
 	}
 
-	public String update(long syu,int touch,int tx,int ty)
+	public String update(long now,int touch,int tx,int ty)
 	{
 		String res="";
 		
@@ -175,9 +175,9 @@ public class ScreenParts
 	
 		// Alpha is pushed to the parts only when the integer value changes, which stops once the
 		// fade settles.
-		if (_lastB != A)
+		if (_lastAlpha != A)
 		{
-			_lastB = A;
+			_lastAlpha = A;
 			
 			for (final String key : _char.keySet())
 			{
@@ -219,7 +219,7 @@ public class ScreenParts
 			E2dButton B = _button.get(key);
 			if (B != null)
 			{
-				B.update(syu,touch,tx,ty);
+				B.update(now,touch,tx,ty);
 	
 				if (B.chkTap() == true)
 				{
@@ -234,7 +234,7 @@ public class ScreenParts
 			MessagePacket M = _mes.get(key);
 			if (M != null)
 			{
-				M.update(syu);
+				M.update(now);
 			}
 		}
 		return res;

@@ -12,14 +12,14 @@ public class E2dCharcter extends E2dKeyFrame {
 	 * Synchronized so sprites built on different threads never share a number; the first number
 	 * handed out is 1.
 	 */
-	private static synchronized int add() {
+	private static synchronized int nextUnique() {
 		_unique_key_manageid++;
 		return _unique_key_manageid;
 	}
 	
 	public E2dCharcter(RenderHelper screen,boolean firstVisible) {
 		super(screen);
-		_unique	= add();
+		_unique	= nextUnique();
 		init();
 		visible(firstVisible);
 		screen.add(this);

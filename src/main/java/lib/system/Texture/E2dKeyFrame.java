@@ -187,19 +187,19 @@ public class E2dKeyFrame {
 				
 				double	texx	= XX*tvsx + vsx;
 				double	texy	= YY*tvsy + vsy;
-				double	texw	= XX*tvex + vsx;
-				double	texh	= YY*tvey + vsy;
+				double	texex	= XX*tvex + vsx;
+				double	texey	= YY*tvey + vsy;
 
 				// Four vertices of two floats at four bytes each, 32 bytes, in native order for
 				// the GL side.
-				ByteBuffer bb2 = ByteBuffer.allocateDirect(4 * 4* 2);// 4bytes*8floats
-				bb2.order(ByteOrder.nativeOrder());
-				FloatBuffer texBuffer2 = bb2.asFloatBuffer();
-				texBuffer2.put((float)texx);texBuffer2.put((float)texy);
-				texBuffer2.put((float)texx);texBuffer2.put((float)texh);
-				texBuffer2.put((float)texw);texBuffer2.put((float)texy);
-				texBuffer2.put((float)texw);texBuffer2.put((float)texh);
-				_fb = texBuffer2;
+				ByteBuffer bb = ByteBuffer.allocateDirect(4 * 4* 2);// 4bytes*8floats
+				bb.order(ByteOrder.nativeOrder());
+				FloatBuffer texBuffer = bb.asFloatBuffer();
+				texBuffer.put((float)texx);texBuffer.put((float)texy);
+				texBuffer.put((float)texx);texBuffer.put((float)texey);
+				texBuffer.put((float)texex);texBuffer.put((float)texy);
+				texBuffer.put((float)texex);texBuffer.put((float)texey);
+				_fb = texBuffer;
 				_opx = (float)(tex._width*texx);
 				_opy = (float)(tex._height*texy);
 				_osx = tvex-tvsx;

@@ -63,15 +63,15 @@ public class RenderHelper{
 	/**
 	 * Keyed by unique(), so a character with the same key replaces the earlier one.
 	 */
-	protected synchronized void add(E2dCharcter helper){
+	protected synchronized void add(E2dCharcter chara){
 		if(_manage_buf!=null){
-			_manage_buf.put(helper.unique(), helper);
+			_manage_buf.put(chara.unique(), chara);
 		}
 	}
 	
-	protected synchronized void remove(E2dCharcter helper){
+	protected synchronized void remove(E2dCharcter chara){
 		if(_manage_buf!=null){
-			_manage_buf.remove(helper.unique());
+			_manage_buf.remove(chara.unique());
 		}
 	}
 	

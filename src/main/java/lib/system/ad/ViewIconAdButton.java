@@ -96,7 +96,7 @@ public class ViewIconAdButton extends ImageView implements View.OnClickListener 
 		@Override
 		public void run() {
 			InputStream is = null;
-			Drawable drm = null;
+			Drawable drawable = null;
 			try{
 				URL url = new URL(_url);
 				URLConnection conn = url.openConnection();
@@ -105,22 +105,22 @@ public class ViewIconAdButton extends ImageView implements View.OnClickListener 
 				conn.setConnectTimeout(30000);
 				conn.connect();
 				is = conn.getInputStream();
-				drm = Drawable.createFromStream(is, "");
+				drawable = Drawable.createFromStream(is, "");
 				is.close();
 			}catch(MalformedURLException e){
-				drm = null;
+				drawable = null;
 			}catch(IOException e){
-				drm = null;
+				drawable = null;
 			}
 			if(is != null){
 				try {
 					is.close();
 				} catch (IOException e) {
-					drm = null;
+					drawable = null;
 				}
 			}
-			if(drm != null){
-				final Drawable D = drm;
+			if(drawable != null){
+				final Drawable D = drawable;
 				// View changes must happen on the main looper, so the drawable is handed over
 				// through a Handler.
 				Handler	uiHandler = new Handler(getContext().getMainLooper());

@@ -81,20 +81,20 @@ public class ViewOverlayWebView extends FrameLayout {
                 else {
                 	view.setVisibility(View.VISIBLE);
 
-        			int VISIBLE = getVisibility();
+        			int visibility = getVisibility();
         			
         			// Play the pop-in animation only when the view has just become visible
-        			if ( VISIBLE == View.VISIBLE ) {
-        				if ( VISIBLE != lastVisible ) {
-                			ScaleAnimation a1 = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                			a1.setDuration(500);
-                			a1.setStartTime(System.currentTimeMillis());
-                			a1.setFillAfter(true);
-                			view.startAnimation(a1);
+        			if ( visibility == View.VISIBLE ) {
+        				if ( visibility != lastVisible ) {
+                			ScaleAnimation popIn = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                			popIn.setDuration(500);
+                			popIn.setStartTime(System.currentTimeMillis());
+                			popIn.setFillAfter(true);
+                			view.startAnimation(popIn);
         				}
         			}
 
-        			lastVisible = VISIBLE;
+        			lastVisible = visibility;
                 }
             }
 			

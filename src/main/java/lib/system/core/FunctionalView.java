@@ -57,21 +57,21 @@ public class FunctionalView extends FrameLayout{
 	}
 
 	public boolean isWakeup(){
-		boolean test = false;
+		boolean wakeup = false;
 		
 		if(null != _effectFade){
-			test |= _effectFade.isWakeup();
+			wakeup |= _effectFade.isWakeup();
 		}
 		
 		if(null != _sceneFade){
-			test |= _sceneFade.isWakeup();
+			wakeup |= _sceneFade.isWakeup();
 		}
 		
 		if(null != _resumeFade){
-			test |= _resumeFade.isWakeup();
+			wakeup |= _resumeFade.isWakeup();
 		}
 		
-		return test;
+		return wakeup;
 	}
 	
 	public void pause(){
@@ -165,7 +165,7 @@ public class FunctionalView extends FrameLayout{
 			alpha += a;
 		}
 
-		boolean test = false;
+		boolean changed = false;
 
 		if(0.0f < alpha){ R = (int)(R / alpha); G = (int)(G / alpha); B = (int)(B / alpha); }
 		if(alpha < 0.0f)alpha = 0.0f;
@@ -177,16 +177,16 @@ public class FunctionalView extends FrameLayout{
 		final int QB = (int)(alpha * 1000.0f);
 		if(QA != QB){
 			_lastAlpha = alpha;
-			test = true;
+			changed = true;
 		}
 
 		final int color = ((R & 0xFF)<<16)|((G & 0xFF)<<8)|(B & 0xFF);
 		if(_lastColor != color){
 			_lastColor = color;
-			test = true;
+			changed = true;
 		}
 		
-		if(test){
+		if(changed){
 			// View changes must run on the main looper; the runnable reads the fields when it
 			// runs, not at post time.
 			new Handler(this.getContext().getMainLooper()).post(new Runnable() {

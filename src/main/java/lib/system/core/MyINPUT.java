@@ -118,19 +118,19 @@ public class MyINPUT {
 			// MOVE branch only checks the first pointer's id.
 			int index = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			int EID = event.getPointerId(index);
-			boolean test = false;
+			boolean registered = false;
 			
 			//既に追加済みＩＤの場合（未登録なら新規追加として扱う）
 			if (TOUCH_TYPE == TOUCH_MOVE) {
 				for (int I = 0; I < MAX; I++) {
 					if (EID == _eventID[I]) {
 						_isSTouch[I] = true;
-						test = true;
+						registered = true;
 					}
 				}
 				// A move from an unregistered pointer is treated as a new press so it still gets a
 				// slot.
-				if (!test){
+				if (!registered){
 					TOUCH_TYPE = TOUCH_DOWN;
 				}
 			}

@@ -8,7 +8,7 @@ import lib.system.Texture.RenderHelper;
  * indices go leftward.
  */
 public class MyNumber {
-	private E2dCharcter[]   _k = null;
+	private E2dCharcter[]   _keta = null;
 	private float           _lastScale = -1.0f;
 	private long            _lastval = -1L;
 	private int             _lastX = -1;
@@ -21,22 +21,22 @@ public class MyNumber {
 	public MyNumber(RenderHelper screen,int zorder,int kotei_keta) {
 		_kotei_keta = kotei_keta;
 
-		_k = new E2dCharcter[12];
-		for (int I=0;I<_k.length;I++) {
-		    _k[I] = new E2dCharcter(screen,true);
+		_keta = new E2dCharcter[12];
+		for (int I=0;I<_keta.length;I++) {
+		    _keta[I] = new E2dCharcter(screen,true);
 		}
-		for (E2dCharcter c:_k) {
+		for (E2dCharcter c:_keta) {
 		    c.zorder(zorder);
 		}
 	}
 
 	public void destroy() {
 
-		if (null != _k) {
-			for (E2dCharcter c:_k) {
+		if (null != _keta) {
+			for (E2dCharcter c:_keta) {
 			    c.destroy();
 			}
-			_k = null;
+			_keta = null;
 		}
 	}
 	
@@ -66,23 +66,23 @@ public class MyNumber {
 
 			{
                 int v = (int)((tv)%10);
-                set(_k[0],v);
+                set(_keta[0],v);
             }
 			{
 			    long keta = 10;
-			    for (int I=1;I<_k.length;I++) {
+			    for (int I=1;I<_keta.length;I++) {
 	                if (keta <= tv) {
 	                    int v = (int)((tv/keta)%10);
-	                    set(_k[I],v);
+	                    set(_keta[I],v);
 	                    ketacnt++;
 	                } else {
 	                    // Pads with zeros up to kotei_keta digits, e.g. kotei_keta 4 and value 7
 	                    // draw 0007.
 	                    if (I < _kotei_keta) {
-	                        set(_k[I],0);
+	                        set(_keta[I],0);
 	                        ketacnt++;
 	                    } else {
-	                        _k[I].visible(false);
+	                        _keta[I].visible(false);
 	                    }
 	                }
 	                keta *= 10;
@@ -97,7 +97,7 @@ public class MyNumber {
 			int B = (int)(scale*1000);
 			if (A != B) {
 			    _lastScale = scale;
-			    for (E2dCharcter c:_k) {
+			    for (E2dCharcter c:_keta) {
 			        c.scalex(scale).scaley(scale);
 			    }
 				force = true;
@@ -114,7 +114,7 @@ public class MyNumber {
 
 			float tx = x;
 			if (centering) {
-            	for (E2dCharcter c:_k) {
+            	for (E2dCharcter c:_keta) {
             		final int unitSizex = (int) (c.w() * scale*0.9f+1);
             		// Shifts start right by half the total width of all 12 slots, visible or not,
             		// so centring is over the full width.
@@ -122,7 +122,7 @@ public class MyNumber {
             	}				
 			}
 
-        	for (E2dCharcter c:_k) {
+        	for (E2dCharcter c:_keta) {
 				final int unitSizex = (int) (c.w() * scale*0.9f+1);
 				final int unitSizey = (int) (c.h() * scale+1);
                 // Each digit is placed by its centre, then tx steps left by one slot width (90% of

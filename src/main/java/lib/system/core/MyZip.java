@@ -151,19 +151,19 @@ public class MyZip {
         boolean sdflg = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
         if (sdflg) {
             File file = new File(path);
-            Vector<File> temp = new Vector<File>();
+            Vector<File> parents = new Vector<File>();
             {
-                File now = file;
+                File dir = file;
                 while (true) {
-                    final File parent = now.getParentFile();
+                    final File parent = dir.getParentFile();
                     if (null == parent) break;
-                    temp.add(parent);
-                    now = parent;
+                    parents.add(parent);
+                    dir = parent;
                 }
                 // Creates ancestor directories from the root downward, since mkdir makes just one
                 // level and fails if the parent is absent.
-                for (int I=temp.size()-1;I>=0;I--) {
-                    temp.get(I).mkdir();
+                for (int I=parents.size()-1;I>=0;I--) {
+                    parents.get(I).mkdir();
                 }
             }
 

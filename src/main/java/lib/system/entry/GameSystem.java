@@ -201,12 +201,12 @@ public class GameSystem extends FrameLayout {
 				// レンダーリングのシグナル切換
 				if( null != _glview && _glview.running() ){
 					// レンダリング要求があるかどうか
-					boolean render = !_scene.bRender();
+					boolean noRenderRequest = !_scene.bRender();
 					// Even when the scene asks for no render, a frame is forced at least once
 					// every 1000 ms. Note that now comes from _startTimer, which is the start of
 					// the frame.
-					boolean forceGL = now - _force_GL_timer < 1000;
-					if( render && forceGL ){
+					boolean renderedWithinSecond = now - _force_GL_timer < 1000;
+					if( noRenderRequest && renderedWithinSecond ){
 						// 更新要求なし、そして最後の更新から１秒経過していない
 						// 何もしません
 					}

@@ -224,19 +224,19 @@ public class SceneManager {
 		if( null != _helperRender ){ _helperRender.destroy();	_helperRender = null; }
 		_helperRender = new RenderHelper();
 		E2dCharcter e2d_up    = new E2dCharcter( _helperRender, true );
-		E2dCharcter e2d_right = new E2dCharcter( _helperRender, true );
-		E2dCharcter e2d_down  = new E2dCharcter( _helperRender, true );
 		E2dCharcter e2d_left  = new E2dCharcter( _helperRender, true );
+		E2dCharcter e2d_down  = new E2dCharcter( _helperRender, true );
+		E2dCharcter e2d_right = new E2dCharcter( _helperRender, true );
 
 		int w = gamew;
 		int h = gameh;
 		// Four screen-sized black quads sit just outside the game area, top, bottom and both
-		// sides, to cover letterbox margins. For example, with a width of 640, the left quad is at
-		// x=640 and the right one at x=-640.
+		// sides, to cover letterbox margins. For example, with a width of 640, the right quad is at
+		// x=640 and the left one at x=-640.
 		e2d_up.w( w ).h( h ).x(    0 ).y( -h ).path( blackPath ).zorder( 0 );
 		e2d_down.w( w ).h( h ).x(  0 ).y(  h ).path( blackPath ).zorder( 0 );
-		e2d_left.w( w ).h( h ).x(  w ).y(  0 ).path( blackPath ).zorder( 0 );
-		e2d_right.w( w ).h( h ).x( -w ).y( 0 ).path( blackPath ).zorder( 0 );
+		e2d_right.w( w ).h( h ).x(  w ).y(  0 ).path( blackPath ).zorder( 0 );
+		e2d_left.w( w ).h( h ).x( -w ).y( 0 ).path( blackPath ).zorder( 0 );
 		_helperRender.update();
 	}
 	
