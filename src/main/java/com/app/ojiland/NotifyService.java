@@ -61,7 +61,7 @@ public class NotifyService extends Service {
 				// the run before.
 				now += ( realTime - lastRealTime );
 				lastRealTime = realTime;
-				int ucnt = 0, scnt = 0, hcnt = 0, endcnt = 0;
+				int ucnt = 0, scnt = 0, hcnt = 0, eventKind = 0;
 				String outname = "";
 				String message = "";
 				
@@ -89,13 +89,13 @@ public class NotifyService extends Service {
 					scnt += _shit.shitCnt(i);
 					if( 0 >= up._onaka ) ++hcnt;
 					// 171900000 ms is about 47.75 hours since birth.
-					if( ( 1 == up._growth || 2 == up._growth ) && 171900000 < realTime - up._liveTime ) endcnt = 1;			//寿命
+					if( ( 1 == up._growth || 2 == up._growth ) && 171900000 < realTime - up._liveTime ) eventKind = 1;			//寿命
 					// 85500000 ms is 23.75 hours since the second sickness time was set.
-					if( ( 1 == up._growth || 2 == up._growth ) && 0 != up._byokiTime2 && 85500000 < realTime - up._byokiTime2 ) endcnt = 2;//病死
+					if( ( 1 == up._growth || 2 == up._growth ) && 0 != up._byokiTime2 && 85500000 < realTime - up._byokiTime2 ) eventKind = 2;//病死
 					// A move from growth 0 to 1 or 2 during this tick counts as a transformation
-					// and takes priority in endcnt.
+					// and takes priority in eventKind.
 					if( 0 == growth && ( 1 == up._growth || 2 == up._growth ) ){
-						endcnt = 3;																	//成長
+						eventKind = 3;																	//成長
 						outname = _chara.search(up._growthID).name;
 					}
 					
@@ -107,9 +107,9 @@ public class NotifyService extends Service {
 					// sickness, transformation. Dust needs an average of five per hero.
 					if( ucnt*5 <= scnt ) message = _DEFINE.SERVICE_MES1;
 					if( ucnt == hcnt ) message = _DEFINE.SERVICE_MES2;
-					if( 1 == endcnt ) message = _DEFINE.SERVICE_MES3;
-					if( 2 == endcnt ) message = _DEFINE.SERVICE_MES4;
-					if( 3 == endcnt ) message = _DEFINE.SERVICE_MES5_1 + outname + _DEFINE.SERVICE_MES5_2;
+					if( 1 == eventKind ) message = _DEFINE.SERVICE_MES3;
+					if( 2 == eventKind ) message = _DEFINE.SERVICE_MES4;
+					if( 3 == eventKind ) message = _DEFINE.SERVICE_MES5_1 + outname + _DEFINE.SERVICE_MES5_2;
 				}
 				// The same message is not reposted on consecutive ticks; _last lives in the task,
 				// so it resets only with a new task.

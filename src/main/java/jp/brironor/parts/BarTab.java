@@ -19,7 +19,7 @@ public class BarTab {
 	private ScreenParts _tab  = null;
 	private E2dCharcter _back = null;
 	private int _current = -1;
-	private String      _buf = "";
+	private String      _highlighted = "";
 
 	public BarTab(RenderHelper rh, int cur){
 		// Tab bar sits 100 pixels above the bottom of the game screen; on the 1136-high screen the
@@ -39,7 +39,7 @@ public class BarTab {
 		E2dButton button = _tab.getButton(normal);
 		if(null != button){
 			button.path(high);
-			_buf = high;
+			_highlighted = high;
 		}
 	}
 	
@@ -48,13 +48,13 @@ public class BarTab {
 		Util.remove(_back);
 	}
 	
-	public Iscene update(long head, int op, int mtx, int mty){
+	public Iscene update(long now, int op, int mtx, int mty){
 		
-		String ret = _tab.update(head, op, mtx, mty);
+		String ret = _tab.update(now, op, mtx, mty);
 		
 		// Tapping the current tab returns null, meaning no scene change, because that button's
-		// path was renamed to the highlighted name that is stored in _buf.
-		return ( ret.equals(_buf) ? null :
+		// path was renamed to the highlighted name that is stored in _highlighted.
+		return ( ret.equals(_highlighted) ? null :
 				 ret.equals("btn_tab1.png") ? new Scene01Game()        : 
 				 ret.equals("btn_tab2.png") ? new Scene07Hatake()      : 
 				 ret.equals("btn_tab3.png") ? new Scene03Shop()        : 

@@ -70,7 +70,7 @@ public class Yasai{
 	 * Every step is tested in the same call, so a step that finishes can start the next one in the
 	 * same frame.
 	 */
-	public void update( long update_cnt, int touch, int x, int y )
+	public void update( long time, int touch, int x, int y )
 	{
 		if( _step == 0 ){
 			_sx = 0.f;

@@ -25,7 +25,7 @@ public class ShukaPopup {
 
 	private boolean				_popup			= false;
 	private boolean				_lastPopup		= false;
-	private String				_foodTex		= null;
+	private String				_finTex		= null;
 	private E2dCharcter			_black			= null;
 	private E2dButton			_twitter		= null;
 	private ScreenParts			_screen			= null;
@@ -50,9 +50,9 @@ public class ShukaPopup {
 		Util.remove( _black );
 		Util.remove( _twitter );
 
-		if( _foodTex != null ) {
-			TextureManager.instance().deleteTexture( _foodTex );
-			_foodTex = null;
+		if( _finTex != null ) {
+			TextureManager.instance().deleteTexture( _finTex );
+			_finTex = null;
 		}
 	}
 
@@ -62,21 +62,21 @@ public class ShukaPopup {
 
 		// Each open frees the texture from the previous open before loading the new one, so only
 		// one texture stays loaded at a time.
-		if( _foodTex != null ) {
-			TextureManager.instance().deleteTexture( _foodTex );
-			_foodTex = null;
+		if( _finTex != null ) {
+			TextureManager.instance().deleteTexture( _finTex );
+			_finTex = null;
 		}
 
-		if( _foodTex == null ) {
+		if( _finTex == null ) {
 			E2dCharcter	image = _screen.getChar( "IMG00.png" );
 
-			// The image path comes from the character ID and is kept in _foodTex so destroy() or
+			// The image path comes from the character ID and is kept in _finTex so destroy() or
 			// the next open can delete it.
 			String path = "usi/chara" + data.id + "_fin.png";
 			TextureManager.instance().createTexture( path );
 			image.path( path );
 
-			_foodTex = path;
+			_finTex = path;
 		}
 
 		MessagePacket idMes = _screen.getMessage( "A" );

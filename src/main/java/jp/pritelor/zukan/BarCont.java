@@ -39,7 +39,7 @@ public class BarCont {
 	}
 
 	public
-	int update( long time , int touch , int x , int y , int cont , int max ) {
+	int update( long time , int touch , int x , int y , int page , int max ) {
 		int ret = 0;
 
 		_l.update( time , touch , x , y );
@@ -58,8 +58,8 @@ public class BarCont {
 
 			ret = 2;
 		}else {
-			// cont is zero-based, so page 0 of 5 shows "1/5".
-			_mes.setMes( "" + (cont+1) + "/" + max );
+			// page is zero-based, so page 0 of 5 shows "1/5".
+			_mes.setMes( "" + (page+1) + "/" + max );
 		}
 
 		return ret;

@@ -28,7 +28,7 @@ public class zukanPopupFriend
 {
 	private boolean		  _popup		= false;
 	private boolean		  _lastPopup	= false;
-	private String		  _foodTex		= null;
+	private String		  _finTex		= null;
 	private String		  _currentUsiTex= null;
 	private float		  _alpha		= 0.0f;
 	private E2dCharcter	  _black		= null;
@@ -67,10 +67,10 @@ public class zukanPopupFriend
 			_currentUsiTex = "";
 		}
 
-		if (_foodTex != null)
+		if (_finTex != null)
 		{
-			TextureManager.instance().deleteTexture(_foodTex);
-			_foodTex = null;
+			TextureManager.instance().deleteTexture(_finTex);
+			_finTex = null;
 		}
 
 		Util.remove(_screen);
@@ -85,41 +85,41 @@ public class zukanPopupFriend
 	 * Fills every field for the given entry. The texture state from a previous open() is released
 	 * first, so the popup can be reopened for another entry without leaking.
 	 */
-	public void open(ScriptDatachara.DATA SD)
+	public void open(ScriptDatachara.DATA data)
 	{
 		_popup = true;
 			
 		// A baby value of zero or below is looked up as 1. The lookup may still return null, which
 		// is handled below.
-		int								baby=SD.baby <= 0 ? 1 : SD.baby;ScriptDatababy.DATA	sdb=ScriptManager._baby.search(baby);
-		_PlayerData.zukanUsis			ZU=_PlayerData.instance()._friend[SD.id];MessagePacket M=null;
+		int								baby=data.baby <= 0 ? 1 : data.baby;ScriptDatababy.DATA	sdb=ScriptManager._baby.search(baby);
+		_PlayerData.zukanUsis			zukan=_PlayerData.instance()._friend[data.id];MessagePacket mes=null;
 		
-		M = _screen.getMessage("E"); 
-			M.setFont(new MessageFont(Color.WHITE,35,Typeface.DEFAULT_BOLD,Paint.Align.CENTER)); 
-			M.setGameMes("No."+SD.id,0);
-		M = _screen.getMessage("H"); 
-			M.setGameMes(SD.name,0);
-		M = _screen.getMessage("F");
-			M.setFont(new MessageFont(Color.BLACK,26,Typeface.DEFAULT_BOLD,Paint.Align.LEFT ));
-			M.setRule(new MessageRule(12,1 ,1));
-			M.setGameMes(SD.content,0);
+		mes = _screen.getMessage("E"); 
+			mes.setFont(new MessageFont(Color.WHITE,35,Typeface.DEFAULT_BOLD,Paint.Align.CENTER)); 
+			mes.setGameMes("No."+data.id,0);
+		mes = _screen.getMessage("H"); 
+			mes.setGameMes(data.name,0);
+		mes = _screen.getMessage("F");
+			mes.setFont(new MessageFont(Color.BLACK,26,Typeface.DEFAULT_BOLD,Paint.Align.LEFT ));
+			mes.setRule(new MessageRule(12,1 ,1));
+			mes.setGameMes(data.content,0);
 
 		//　親の値と足し算
 		if (sdb != null)
 		{
 			// Shown stat = own value + parent's value, floored at 0. For example, 3 + -5 shows 0.
 			// param1 is a float, so it prints with a decimal point, such as "2.5".
-			M = _screen.getMessage("A"); M.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); float  v=SD.param1+sdb.param1; if (v < 0f  ) v=0f;     M.setGameMes(  ""+v, 0);
-			M = _screen.getMessage("B"); M.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); int	v1=SD.param2+sdb.param2; if (v1 < 0) v1=0; M.setGameMes(""+v1, 0);
-			M = _screen.getMessage("C"); M.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); v1=SD.param3+sdb.param3; if (v1 < 0) v1=0; M.setGameMes(""+v1, 0);
+			mes = _screen.getMessage("A"); mes.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); float  v=data.param1+sdb.param1; if (v < 0f  ) v=0f;     mes.setGameMes(  ""+v, 0);
+			mes = _screen.getMessage("B"); mes.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); int	v1=data.param2+sdb.param2; if (v1 < 0) v1=0; mes.setGameMes(""+v1, 0);
+			mes = _screen.getMessage("C"); mes.setFont(new MessageFont(Color.BLACK,30,Typeface.DEFAULT_BOLD,Paint.Align.RIGHT)); v1=data.param3+sdb.param3; if (v1 < 0) v1=0; mes.setGameMes(""+v1, 0);
 		}
 		else
 		{
 			// Without parent data, only the entry's own values are shown, with the same floor at
 			// 0.
-			M = _screen.getMessage("A"); float v =SD.param1; if (v < 0f  ) v=0f;     M.setGameMes(  ""+v, 0);
-			M = _screen.getMessage("B"); int  v1=SD.param2; if (v1 < 0) v1=0; M.setGameMes( ""+v1, 0);
-			M = _screen.getMessage("C"); v1=SD.param3; if (v1 < 0) v1=0; M.setGameMes( ""+v1, 0);
+			mes = _screen.getMessage("A"); float v =data.param1; if (v < 0f  ) v=0f;     mes.setGameMes(  ""+v, 0);
+			mes = _screen.getMessage("B"); int  v1=data.param2; if (v1 < 0) v1=0; mes.setGameMes( ""+v1, 0);
+			mes = _screen.getMessage("C"); v1=data.param3; if (v1 < 0) v1=0; mes.setGameMes( ""+v1, 0);
 		}
 
 		// Releasing the old texture first keeps one character texture alive per popup. The null
@@ -132,32 +132,32 @@ public class zukanPopupFriend
 		
 		if (_currentUsiTex == null)
 		{
-			E2dCharcter C	=_screen.getChar("baby1.png");	 _currentUsiTex="usi/chara"+SD.id+"_move1.png"; TextureManager.instance().createTexture(_currentUsiTex);C.path(_currentUsiTex);
+			E2dCharcter C	=_screen.getChar("baby1.png");	 _currentUsiTex="usi/chara"+data.id+"_move1.png"; TextureManager.instance().createTexture(_currentUsiTex);C.path(_currentUsiTex);
 		}
 		
 		// "G.png" only provides the anchor position for the stars and is itself hidden. Stars are
 		// laid out in a row one slot width apart.
 		E2dCharcter C = _screen.getChar("G.png"); C.visible(false);
 
-		// All five slots get a position, but only the first SD.rank are visible. Alpha starts at 0
+		// All five slots get a position, but only the first data.rank are visible. Alpha starts at 0
 		// and is raised by update().
-		int N=SD.rank;for (int I=0;I < _rank.length;I++) { int X=C.x()+C.w()*I;int Y=C.y(); _rank[I].x(X).y(Y).path("icon_rea.png"); _rank[I].visible(I < N); _rank[I].alpha(0); }
+		int N=data.rank;for (int I=0;I < _rank.length;I++) { int X=C.x()+C.w()*I;int Y=C.y(); _rank[I].x(X).y(Y).path("icon_rea.png"); _rank[I].visible(I < N); _rank[I].alpha(0); }
 
 		// The layout's placeholder is blanked, and _like is centred on it instead, so the icon can
 		// be scaled about its middle.
 		C = _screen.getChar("favbadfood_no2.png"); C.path("");	_like.visible(false).center(true).x(C.x()+C.w()/2).y(C.y()+C.h()/2).path(""); 
 		// Three cases: no liked item (0 or below), item revealed, or unknown. Each uses its own
 		// scale because the source images differ in size.
-		if (SD.like  <= 0)
+		if (data.like  <= 0)
 		{
 			_like.scalex(1f).scaley(1f).visible(true);			_like.path("favbadfood_no.png");
 		}
-		else if (ZU._likeOpen == true)
+		else if (zukan._likeOpen == true)
 		{
 			_like.scalex(0.2f).scaley(0.2f).visible(true);							
 			// The item number is built straight into the file name after "img_store_0". A value of
 			// 10 or more would give a different pattern, such as "img_store_010_02.png".
-			_like.path("img_store_0"+SD.like+"_02.png");
+			_like.path("img_store_0"+data.like+"_02.png");
 		}
 		else
 		{
@@ -168,14 +168,14 @@ public class zukanPopupFriend
 
 		C = _screen.getChar("favbadfood_no1.png"); C.path(""); _dislike.visible(false).center(true).x(C.x()+C.w()/2).y(C.y()+C.h()/2).path(""); 
 
-		if (SD.dislike  <=0 )
+		if (data.dislike  <=0 )
 		{
 			_dislike.scalex(1f).scaley(1f).visible(true);			_dislike.path("favbadfood_no.png");
 		}
-		else if (ZU._dislikeOpen == true)
+		else if (zukan._dislikeOpen == true)
 		{
 			_dislike.scalex(0.2f).scaley(0.2f).visible(true);							
-			_dislike.path("img_store_0"+SD.dislike+"_02.png");
+			_dislike.path("img_store_0"+data.dislike+"_02.png");
 		}
 		else
 		{
@@ -186,29 +186,29 @@ public class zukanPopupFriend
 
 		// The after-image and its text are shown only when _syukka is set. Otherwise a question
 		// mark stands in for them and the text is cleared.
-		if (ZU._syukka == true)
+		if (zukan._syukka == true)
 		{
-			if (_foodTex != null)
+			if (_finTex != null)
 			{
-				TextureManager.instance().deleteTexture(_foodTex);
-				_foodTex=null;
+				TextureManager.instance().deleteTexture(_finTex);
+				_finTex=null;
 			}
 			
-			if (_foodTex == null)
+			if (_finTex == null)
 			{
 				C=_screen.getChar("chara1_fin.png");
-				String P="usi/chara"+SD.id+"_fin.png";
-				TextureManager.instance().createTexture(P);
-				C.path(P);
-				_foodTex=P;
+				String path="usi/chara"+data.id+"_fin.png";
+				TextureManager.instance().createTexture(path);
+				C.path(path);
+				_finTex=path;
 			}
 			
-			M = _screen.getMessage("D");
-				M.setFont(new MessageFont(Color.BLACK,15,Typeface.DEFAULT_BOLD,Paint.Align.LEFT));
-				M.setRule(new MessageRule(13,1, 1));
+			mes = _screen.getMessage("D");
+				mes.setFont(new MessageFont(Color.BLACK,15,Typeface.DEFAULT_BOLD,Paint.Align.LEFT));
+				mes.setRule(new MessageRule(13,1, 1));
 				// "@" in the data marks a line break.
-				String n = SD.after.replaceAll("@","\n");
-				M.setGameMes(n,0);
+				String n = data.after.replaceAll("@","\n");
+				mes.setGameMes(n,0);
 			_hatena.path("");
 			_hatena.visible(false);
 			_hatena.alpha(0);
@@ -218,7 +218,7 @@ public class zukanPopupFriend
 			C=_screen.getChar("chara1_fin.png");C.path("");_hatena.path("icon_nazo.png").x(C.x()+C.w()/2).y(C.y()+C.h()/2).center(true).scalex(0.1f).scaley(0.1f).visible(true);
 			_hatena.alpha(0);
 
-			M = _screen.getMessage("D");M.setGameMes("",0);
+			mes = _screen.getMessage("D");mes.setGameMes("",0);
 		}														
 
 	}
@@ -232,7 +232,7 @@ public class zukanPopupFriend
 	 * Returns true only on the frame the close button is tapped. It returns false and does nothing
 	 * while textures are not safe to touch.
 	 */
-	public boolean update(long syu,int touch,int tx,int ty)
+	public boolean update(long time,int touch,int tx,int ty)
 	{
 		if (!TextureManager.instance().chkTexSafe()) return false;
 		
@@ -283,7 +283,7 @@ public class zukanPopupFriend
 		_dislike.alpha(A);
 		_hatena.alpha(A);
 		
-		return _screen.update(syu,touch,tx,ty).equals("btn_close.png");
+		return _screen.update(time,touch,tx,ty).equals("btn_close.png");
 	}
 	
 	public boolean isOpen()
