@@ -48,7 +48,7 @@ public class __Game extends BaseActivity{
 		// Saved on every pause, so a _can_ask change made in the review dialog is only stored at
 		// the next pause.
 		_PlayerData.instance().save(this);
-        weakupService();
+        wakeupService();
 
 		super.onPause();
 	}
@@ -81,7 +81,7 @@ public class __Game extends BaseActivity{
 		
 		super.onDestroy();
 	}
-    private void weakupService(){
+    private void wakeupService(){
         Intent intent = new Intent(this, NotifyService.class);
         startService(intent);
     }

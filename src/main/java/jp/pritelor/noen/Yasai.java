@@ -111,13 +111,13 @@ public class Yasai{
 		}
 		if( 4 == _step ){
 			//バスケットの座標~位置指定
-			if( flyToBuscket(500,800) ){
+			if( flyToBasket(500,800) ){
 				_step = 5;
 			}
 		}
 		if( 5 == _step ){
 			//バスケットの座標~位置指定
-			if( inToBuscket(500,800) ){
+			if( inToBasket(500,800) ){
                 Sound.instance().play( R.raw.se_crop , false );
  				_step = 6;
 			}
@@ -275,13 +275,13 @@ public class Yasai{
 
 		return result;
 	}
-    private boolean flyToBuscket( int bx, int by )
+    private boolean flyToBasket( int bx, int by )
     {
         boolean res = false;
         int err = 20;
         float dx = 0;
         float dy = 0;
-        // _counter is reset every frame here, so inToBuscket always counts up from 0.
+        // _counter is reset every frame here, so inToBasket always counts up from 0.
         _counter = 0;
         // Until x is within 20 of the basket, the crop heads for a point 100 above it. After that
         // it eases down at 7% per frame and finishes once y passes by minus 20.
@@ -308,7 +308,7 @@ public class Yasai{
         }
         return res;
     }
-    private boolean inToBuscket( int bx, int by ){
+    private boolean inToBasket( int bx, int by ){
 // バスケットに入ったけれど移動が終わったと判断する場合はここに記述
         boolean res = false;
         int start = 20;

@@ -25,7 +25,7 @@ public class MessagePacket {
 	protected int zorder;
 	protected long _delay;
 	protected long _start;
-	protected float onecchar_delay_sec;
+	protected float onechar_delay_sec;
 	protected int _alpha;
 	private int _nowWidth;
 	private int _changeStep;
@@ -44,7 +44,7 @@ public class MessagePacket {
 	
 
 	public MessagePacket(final RenderHelper screen,final int x,final int y,
-			final int zorder,float onecchar_delay_sec,final MessageRule rule,final MessageFont font){
+			final int zorder,float onechar_delay_sec,final MessageRule rule,final MessageFont font){
 		_mes = null;
 		_gamemes = null;
 		_delay = 0;
@@ -70,7 +70,7 @@ public class MessagePacket {
 		this.zorder = zorder;
 		_rule = rule;
 		_alpha = 255;
-		this.onecchar_delay_sec = onecchar_delay_sec;
+		this.onechar_delay_sec = onechar_delay_sec;
 		setFont(font);
 	}
 	
@@ -182,7 +182,7 @@ public class MessagePacket {
 			int charcnt = MAX+ALPHA_OVER;  
 			
 			if(false == _full){
-				float oneDelay = onecchar_delay_sec;
+				float oneDelay = onechar_delay_sec;
 				
 				if(0 != oneDelay){
 					if(0 == _start){
@@ -367,8 +367,8 @@ public class MessagePacket {
 		return _fullVisible;
 	}
 	
-	public synchronized void set_onecchar_delay_sec(float ods){
-		onecchar_delay_sec = ods;
+	public synchronized void set_onechar_delay_sec(float ods){
+		onechar_delay_sec = ods;
 	}
 
 	public synchronized void alpha(int alpha){

@@ -38,7 +38,7 @@ public class GameSystem extends FrameLayout {
 	/** インプット */
 	private MyINPUT 			_input = null;
 	/** サーフェスが生成されてから、テクスチャ関連の復元が終わるまで待つ */
-	private boolean 			_sufaceCreateWait = false;
+	private boolean 			_surfaceCreateWait = false;
 
 	public GameSystem(Context context,View adView,Iscene currentScene){
 		super( context );
@@ -220,12 +220,12 @@ public class GameSystem extends FrameLayout {
 		}
 		private void mainloop(){
 			long now = _startTimer;
-			if( _sufaceCreateWait ){
+			if( _surfaceCreateWait ){
 				// サーフェス作成してからはじめての処理
-				_sufaceCreateWait = chkCreateWait();
+				_surfaceCreateWait = chkCreateWait();
 			}
 
-			if( !_sufaceCreateWait ){
+			if( !_surfaceCreateWait ){
 				// Viewのアップデート
 				if( null != _funcView ){
 					_funcView.update();
@@ -342,7 +342,7 @@ public class GameSystem extends FrameLayout {
 			TextureManager.instance().surfaceCreated();
 			// Tells the update thread to hold back scene updates until the textures are rebuilt
 			// for the new GL context.
-			_sufaceCreateWait = true;
+			_surfaceCreateWait = true;
 		}
 	}
 

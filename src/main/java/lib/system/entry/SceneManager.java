@@ -29,11 +29,11 @@ public class SceneManager {
 	 * -1 means idle. Then 0 = fading out, 1 = fade done, 2 = swap scene, 3 = waiting for textures,
 	 * 4/5 = settle, and back to -1. Starting at 2 boots the first scene straight away.
 	 */
-	private int								_scene_chnage_step	= -1;
+	private int								_scene_change_step	= -1;
 
 	public SceneManager( Iscene currentScene ){
 		_next_scene	= currentScene;
-		_scene_chnage_step = 2;
+		_scene_change_step = 2;
 		TextureManager.instance().createTexture( blackPath );
 	}
 
@@ -41,7 +41,7 @@ public class SceneManager {
 	public boolean bRender(){
 		// Rendering is always requested during a scene change. Otherwise it is up to the main
 		// helper.
-		return -1 != _scene_chnage_step || ( null != _mainHelper && _mainHelper.update() );
+		return -1 != _scene_change_step || ( null != _mainHelper && _mainHelper.update() );
 	}
 
 	/** 破棄 */
@@ -72,8 +72,8 @@ public class SceneManager {
 		public void onFadeEnd() {
 			// This only moves on from 0 to 1 if the fade was actually started, so a late callback
 			// cannot break into other steps.
-			if( 0 == _scene_chnage_step ){
-				_scene_chnage_step	= 1;
+			if( 0 == _scene_change_step ){
+				_scene_change_step	= 1;
 			}
 		}	};
 
@@ -87,7 +87,7 @@ public class SceneManager {
 		}
 		if( null != _mainHelper ){ _mainHelper.rendering( gl10, ( int )scrx, ( int )scry ); }
 		// 画面天地消し画像
-		if( 1 == _scene_chnage_step ){	_scene_chnage_step = 2;	}
+		if( 1 == _scene_change_step ){	_scene_change_step = 2;	}
 		// setFrame must have been called by onSurfaceChanged before the first render, or this
 		// throws a NullPointerException.
 		_helperRender.rendering( gl10, 0, 0 );
@@ -119,7 +119,7 @@ public class SceneManager {
 			Context context,
 			FunctionalView funcView
 			){
-		if( -1 == _scene_chnage_step ){
+		if( -1 == _scene_change_step ){
 			if( null != _next_scene ){
 				// 行き先のページ変更のフェーダーチェック
 				boolean nextSceneFadeFlow = _next_scene.fade();
@@ -129,25 +129,25 @@ public class SceneManager {
 					// If the fade could not start, the step stays at -1 and the same change is
 					// tried again next frame.
 					if( effectStart ){
-						_scene_chnage_step	= 0;
+						_scene_change_step	= 0;
 					}
 				}
 				else{
 					//「遷移先がフェード処理なし」なら、さっそくエフェクト稼働開始
 					funcView.setSceneFade( 1, fadeOutFunction, 0 );
-					_scene_chnage_step	= 1;
+					_scene_change_step	= 1;
 				}
 			}
 		}
-		else if( 0 == _scene_chnage_step ){
+		else if( 0 == _scene_change_step ){
 			// フェードアウト中
 		}
-		else if( 1 == _scene_chnage_step ){
+		else if( 1 == _scene_change_step ){
 			// フェードアウト終了
 		}
-		else if( 2 == _scene_chnage_step ){
+		else if( 2 == _scene_change_step ){
 			// シーン変更開始
-			_scene_chnage_step	= 3;
+			_scene_change_step	= 3;
 			synchronized ( _sync ){
 
 				if( null != _main_scene ){
@@ -182,20 +182,20 @@ public class SceneManager {
 				MyLogWriter.log( "bootScene", "" + _main_scene.toString() );
 			}
 		}
-		else if( 3 == _scene_chnage_step ){
+		else if( 3 == _scene_change_step ){
 			// ロード中 == 画面はけて時間のかかる初期化も特に無し
 			TextureManager tm = TextureManager.instance();
 			if( tm.chkTexSafe() ){
 				// Step 4 only moves to 5 inside update(), so at least one more frame passes after
 				// the textures are ready.
-				_scene_chnage_step	= 4;
+				_scene_change_step	= 4;
 			}
 		}
-		else if( 4 == _scene_chnage_step ){
+		else if( 4 == _scene_change_step ){
 			// tm.chkTexSafe()の最低数フレーム保証
 			// ２回パスしないと場面変わらない
 		}
-		else if( 5 == _scene_chnage_step ){
+		else if( 5 == _scene_change_step ){
 			// ロード完了
 			boolean mainSceneFadeFlow = false;
 			if( null != _main_scene ){
@@ -215,7 +215,7 @@ public class SceneManager {
 				funcView.setEffectFade( 4, null, 0 );
 				funcView.setSceneFade( 4, null, 0 );
 			}
-			_scene_chnage_step	= -1;
+			_scene_change_step	= -1;
 		}
 	}
 
@@ -253,7 +253,7 @@ public class SceneManager {
 		synchronized ( _sync ){
 			if( null != _main_scene ){
 				// シーンストップはruntimeを進めない
-				if( -1 == _scene_chnage_step ){
+				if( -1 == _scene_change_step ){
 					// _runtime is advanced both before and after scene_update, so each frame adds
 					// 2×diff while idle.
 					_runtime += diff;
@@ -270,7 +270,7 @@ public class SceneManager {
 						_runtime
 						);
 				// シーンストップはruntimeを進めない
-				if( -1 == _scene_chnage_step ){
+				if( -1 == _scene_change_step ){
 					_runtime += diff;
 					// シーン切り替え
 					Iscene next_scene = _main_scene.changeScene();
@@ -281,8 +281,8 @@ public class SceneManager {
 					}
 				}
 			}
-			if( 4 == _scene_chnage_step ){
-				_scene_chnage_step	= 5;
+			if( 4 == _scene_change_step ){
+				_scene_change_step	= 5;
 			}
 		}
 	}

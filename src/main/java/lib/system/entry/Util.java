@@ -18,19 +18,19 @@ public class Util
     /**
      * Calls destroy() only when the reference is non-null; a null argument is a no-op.
      */
-    static public void remove(RenderHelper tager)
+    static public void remove(RenderHelper target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(E2dCharcter tager)
+    static public void remove(E2dCharcter target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
@@ -39,125 +39,125 @@ public class Util
      * single-object overload, so nulls inside are skipped. The array itself is not cleared, so
      * callers still hold references to destroyed objects.
      */
-    static public void remove(E2dCharcter[] tager)
+    static public void remove(E2dCharcter[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(E2dCharcter m : tager)
+            for(E2dCharcter m : target)
             {
                 remove(m);
             }
         }
     }
 
-    static public void remove(E2dButton tager)
+    static public void remove(E2dButton target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(E2dButton[] tager)
+    static public void remove(E2dButton[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(E2dButton m : tager)
+            for(E2dButton m : target)
             {
                 remove(m);
             }
         }
     }
 
-    static public void remove(Mes tager)
+    static public void remove(Mes target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(Mes[] tager)
+    static public void remove(Mes[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(Mes m : tager)
+            for(Mes m : target)
             {
                 remove(m);
             }
         }
     }
 
-    static public void remove(MyNumber tager)
+    static public void remove(MyNumber target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(MyNumber[] tager)
+    static public void remove(MyNumber[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(MyNumber m : tager)
+            for(MyNumber m : target)
             {
                 remove(m);
             }
         }
     }
 
-    static public void remove(TexturePackageLoader tager)
+    static public void remove(TexturePackageLoader target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(TexturePackageLoader[] tager)
+    static public void remove(TexturePackageLoader[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(TexturePackageLoader m : tager)
+            for(TexturePackageLoader m : target)
             {
                 remove(m);
             }
         }
     }
 
-    static public void remove(MessagePacket tager)
+    static public void remove(MessagePacket target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(MessagePacket[] tager)
+    static public void remove(MessagePacket[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(MessagePacket m : tager)
+            for(MessagePacket m : target)
             {
                 remove(m);
             }
         }
     }
 
-    static public void remove(ScreenParts tager)
+    static public void remove(ScreenParts target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            tager.destroy();
+            target.destroy();
         }
     }
 
-    static public void remove(ScreenParts[] tager)
+    static public void remove(ScreenParts[] target)
     {
-        if(tager != null)
+        if(target != null)
         {
-            for(ScreenParts m : tager)
+            for(ScreenParts m : target)
             {
                 remove(m);
             }

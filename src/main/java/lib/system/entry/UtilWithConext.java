@@ -284,10 +284,10 @@ public class UtilWithConext
 	
 	/**
 	 * The file name is prefixed with the package name and "_", and must match the name used by
-	 * save_serizlize. Returns null on any failure, including a missing file or class mismatch, or
+	 * save_serialize. Returns null on any failure, including a missing file or class mismatch, or
 	 * when no context or Application is available.
 	 */
-	static public Object load_serizlize(String filename)
+	static public Object load_serialize(String filename)
 	{
 		 Object restore = null;
 		 
@@ -325,7 +325,7 @@ public class UtilWithConext
 	}
 	
 	//※クラス・フィールドはSerizlizeをインプルメントすること!(音とかのロード関係は駄目)
-	static public void save_serizlize(String filename, Object ser_obj)
+	static public void save_serialize(String filename, Object ser_obj)
 	{
 		if( _ref_context != null ) {
 			try 
@@ -358,7 +358,7 @@ public class UtilWithConext
 			 } catch( Exception e )
 			 {
 				 MyLogWriter.expLog(e);
-				 throw new RuntimeException( "save_serizlize" ); 
+				 throw new RuntimeException( "save_serialize" ); 
 			 }
 		}
 	}
